@@ -1,0 +1,31 @@
+package com.selberix.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.selberix.hwzx.R;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+/**
+ * Binds the list and the refresh frame by id. A missing id makes the bind fail.
+ */
+public class ClassBoradcastActivity$$ViewBinder<T extends ClassBoradcastActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
+    target.listview = finder.castView(view, R.id.listview, "field 'listview'");
+    view = finder.findRequiredView(source, R.id.mPtrFrame, "field 'mPtrFrame'");
+    target.mPtrFrame = finder.castView(view, R.id.mPtrFrame, "field 'mPtrFrame'");
+  }
+
+  /**
+   * Clears both view references after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.listview = null;
+    target.mPtrFrame = null;
+  }
+}

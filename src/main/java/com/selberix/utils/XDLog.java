@@ -1,0 +1,13 @@
+package com.selberix.utils;
+
+/**
+ * 日志工具
+ */
+public class XDLog {
+
+    /**
+     * Does nothing with its arguments, so every log call made through it is discarded.
+     */
+    public static void e(String msg1,String msg2){
+    }
+}
