@@ -24,7 +24,7 @@ import java.util.List;
 import org.simple.eventbus.Subscriber;
 
 /**
- * Lists the available forms for a process. Picking one opens AskForLeaveActivity with the process
+ * Lists the available forms for a process. Picking one opens FormFillActivity with the process
  * and form ids and names.
  */
 public class ListFormActivity extends BaseActivity {
@@ -63,7 +63,7 @@ public class ListFormActivity extends BaseActivity {
                 // The position indexes list directly. This works because the adapter is rebuilt
                 // from list in the same sorted order.
                 ListFromModel listFromModel = list.get(position);
-                intent = new Intent(ListFormActivity.this, AskForLeaveActivity.class);
+                intent = new Intent(ListFormActivity.this, FormFillActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("processid", processid);
                 bundle.putInt("formid", listFromModel.getFormid());

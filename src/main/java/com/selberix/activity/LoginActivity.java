@@ -78,7 +78,8 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
         AlertPromptManager.getInstance().showLoadingWithMessage(this,"登录中...");
-        UserManager.getInstance().loginByw(username,MD5PasswordEncoder.parseStrToMd5L16(password));
+        // The field still holding the saved hash is sent as it is; a typed password is hashed.
+        UserManager.getInstance().loginByw(username, password.equals(PreferencesUtils.getInstance().readString("com.selberix.password", "")) ? password : MD5PasswordEncoder.parseStrToMd5L16(password));
     }
 
     @OnClick(R.id.forget_psw)

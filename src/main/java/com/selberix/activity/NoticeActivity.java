@@ -231,7 +231,7 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-            case OnScrollListener.SCROLL_STATE_IDLE:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 loadMoreView.setVisibility(View.VISIBLE);
                 // With the footer present, the last visible position equals the data size only
                 // when the footer itself is on screen, e.g. 20 rows puts the footer at position

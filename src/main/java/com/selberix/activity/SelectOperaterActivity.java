@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import com.selberix.adapter.SeleteOperaterAdapter;
 import com.selberix.data.service.UserManager;
 import com.selberix.hwzx.R;
-import com.selberix.model.DeptModel;
-import com.selberix.model.GroupModel;
+import com.selberix.model.DeptmentModel;
+import com.selberix.model.GroupsModel;
 import com.selberix.model.MemberModel;
 import com.selberix.model.OperaterGroupModel;
 import com.selberix.model.SectionModel;
@@ -34,8 +34,8 @@ public class SelectOperaterActivity extends BaseActivity {
     ExpandableListView expandableListView;
 
     List<SectionModel> sectionList;
-    List<DeptModel> deptModels;
-    List<GroupModel> groupModels;
+    List<DeptmentModel> deptModels;
+    List<GroupsModel> groupModels;
 
     private SeleteOperaterAdapter mAdapter;
     private List<OperaterGroupModel> dataList = new ArrayList<>();
@@ -169,7 +169,7 @@ public class SelectOperaterActivity extends BaseActivity {
      * selected.
      */
     @Subscriber(tag = "com.selberix.event.loadDept.success")
-    public void getDeptSuccess(List<DeptModel> depts) {
+    public void getDeptSuccess(List<DeptmentModel> depts) {
         AlertPromptManager.getInstance().hide();
         deptModels.clear();
         deptModels.addAll(depts);
@@ -194,7 +194,7 @@ public class SelectOperaterActivity extends BaseActivity {
 
     //success
     @Subscriber(tag = "com.selberix.event.loadGroup.success")
-    public void getGroupSuccess(List<GroupModel> groups) {
+    public void getGroupSuccess(List<GroupsModel> groups) {
         AlertPromptManager.getInstance().hide();
         groupModels.clear();
         groupModels.addAll(groups);

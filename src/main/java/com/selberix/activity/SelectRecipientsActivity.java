@@ -15,8 +15,8 @@ import com.selberix.hwzx.R;
 import com.selberix.model.ChildModel;
 import com.selberix.model.ChildSerializable;
 import com.selberix.model.ClassModel;
-import com.selberix.model.DeptModel;
-import com.selberix.model.GroupModel;
+import com.selberix.model.DeptmentModel;
+import com.selberix.model.GroupsModel;
 import com.selberix.model.MemberModel;
 import com.selberix.model.SectionModel;
 import com.selberix.model.StudentModel;
@@ -46,8 +46,8 @@ public class SelectRecipientsActivity extends BaseActivity {
     private List<MemberModel> selectMember;
     private List<StudentModel> selectStudent;
 
-    List<DeptModel> deptModels;
-    List<GroupModel> groupModels;
+    List<DeptmentModel> deptModels;
+    List<GroupsModel> groupModels;
     List<ClassModel> classModels;
     ArrayList<SectionModel> sectionList;
     SeleteRecipientAdapter adapter;
@@ -197,8 +197,8 @@ public class SelectRecipientsActivity extends BaseActivity {
 
     private void initData(){
         sectionList = new ArrayList<SectionModel>();
-        deptModels = new ArrayList<DeptModel>();
-        groupModels = new ArrayList<GroupModel>();
+        deptModels = new ArrayList<DeptmentModel>();
+        groupModels = new ArrayList<GroupsModel>();
         classModels = new ArrayList<ClassModel>();
     }
 
@@ -241,7 +241,7 @@ public class SelectRecipientsActivity extends BaseActivity {
      * 部门请求成功
      */
    @Subscriber(tag = "com.selberix.event.loadDept.success")
-    public void getDeptSuccess(List<DeptModel> depts){
+    public void getDeptSuccess(List<DeptmentModel> depts){
         AlertPromptManager.getInstance().hide();
         deptModels.clear();
         deptModels.addAll(depts);
@@ -277,7 +277,7 @@ public class SelectRecipientsActivity extends BaseActivity {
      * @param groups
      */
     @Subscriber(tag = "com.selberix.event.loadGroup.success")
-    public void getGroupSuccess(List<GroupModel> groups){
+    public void getGroupSuccess(List<GroupsModel> groups){
         AlertPromptManager.getInstance().hide();
         groupModels.clear();
         groupModels.addAll(groups);

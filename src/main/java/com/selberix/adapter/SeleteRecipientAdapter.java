@@ -149,7 +149,7 @@ public class SeleteRecipientAdapter extends BaseExpandableListAdapter implements
 
 			// 遍历组群的所有子项
 			for (int i = 0; i < childrenCount; i++) {
-				ChildModel child = groups.get(groupPosition).getChildLists().get(i);
+				ChildModel child = (ChildModel) groups.get(groupPosition).getChildLists().get(i);
 
 				child.setCheck(groupIsChecked); // 设置子项状态
 

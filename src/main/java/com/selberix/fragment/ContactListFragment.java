@@ -16,7 +16,7 @@ import com.selberix.activity.ChatActivity;
 import com.selberix.adapter.ExpandableListAdapter;
 import com.selberix.data.service.UserManager;
 import com.selberix.hwzx.R;
-import com.selberix.model.DeptModel;
+import com.selberix.model.DeptmentModel;
 import com.selberix.model.MemberModel;
 import com.selberix.model.SectionModel;
 import com.selberix.utils.AlertPromptManager;
@@ -123,7 +123,7 @@ public class ContactListFragment extends Fragment {
     }
 
     @Subscriber(tag = "com.selberix.event.loadDept.success")
-    public void getDeptSuccess(List<DeptModel> depts){
+    public void getDeptSuccess(List<DeptmentModel> depts){
         AlertPromptManager.getInstance().hide();
         dataList.clear();
         dataList.addAll(depts);

@@ -68,8 +68,8 @@ public class MyFileFragment extends Fragment {
         // click handler reads it by position.
         files = new ArrayList<>();
         loadFileData();
-        // adapter is never assigned in this class, so the list view receives a null adapter here.
-        file_list.setAdapter(adapter);
+        // adapter is assigned here, over files, so the list view shows the loaded rows.
+        file_list.setAdapter(adapter = new MyFileListViewAdapter(getActivity(), files));
         file_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -8,7 +8,7 @@ import java.util.Map;
 public class Constant {
 
 	//网络请求地址
-    public static String SCHOOL_BASE_URL = "http://school.example";
+    public static String SCHOOL_BASE_URL = System.getProperty("selberix.school.url", "http://school.example");
     /**
      * Holds an empty string only until the static block below runs. Any read of it during class
      * initialisation that comes before that block sees the empty value.
@@ -26,7 +26,7 @@ public class Constant {
 	static{
         // Static initialisers run in textual order, so this assignment replaces the empty value
         // above before any outside code can read the field.
-        API_BASE_URL = "http://192.168.2.250/zshw";
+        API_BASE_URL = System.getProperty("selberix.api.url", "http://192.168.2.250/zshw");
 	}
 	
 	/**

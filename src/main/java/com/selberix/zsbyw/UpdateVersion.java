@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.selberix.hwzx.R;
 import com.selberix.interfaces.DialogButtonOnClickedListener;
 import com.selberix.model.UpdateModel;
 import com.selberix.utils.AlertPromptManager;

@@ -21,9 +21,7 @@ import com.selberix.model.ClassModel;
 import com.selberix.model.ClassNoteModel;
 import com.selberix.model.ColumnlistModel;
 import com.selberix.model.CommentShareModel;
-import com.selberix.model.DeptModel;
 import com.selberix.model.DeptmentModel;
-import com.selberix.model.GroupModel;
 import com.selberix.model.GroupsModel;
 import com.selberix.model.HttpResponseModel;
 import com.selberix.model.LikeCountRankModel;
@@ -239,7 +237,7 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
         schoolHttpApiInterface.getDeptList(username, new JSONParserListener() {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
-                List<DeptModel> deptModels = gson.fromJson(response.getData(), new TypeToken<List<DeptModel>>() {
+                List<DeptmentModel> deptModels = gson.fromJson(response.getData(), new TypeToken<List<DeptmentModel>>() {
                 }.getType());
                 EventBusUtils.postEvent("com.selberix.event.loadDept.success", deptModels);
 
@@ -278,7 +276,7 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
         schoolHttpApiInterface.getGroupList(username, new JSONParserListener() {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
-                List<GroupModel> groupModels = gson.fromJson(response.getData(), new TypeToken<List<GroupModel>>() {
+                List<GroupsModel> groupModels = gson.fromJson(response.getData(), new TypeToken<List<GroupsModel>>() {
                 }.getType());
                 EventBusUtils.postEvent("com.selberix.event.loadGroup.success", groupModels);
             }
@@ -756,11 +754,13 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
         schoolHttpApiInterface.ifSendMail(username, new JSONParserListener() {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
+                PreferencesUtils.getInstance().saveString("isGroupEmail", response.getMsg());
                 EventBusUtils.postEvent("com.selberix.event.ifSendMail.success", response.getMsg());
             }
 
             @Override
             public void httpRequestResponseFail(String errorMsg) {
+                PreferencesUtils.getInstance().saveString("isGroupEmail", "");
                 EventBusUtils.postEvent("com.selberix.event.ifSendMail.fail", errorMsg);
             }
         });
@@ -1041,6 +1041,16 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
             public void httpRequestResponseSuccess(HttpResponseModel response) {
                 List<AuthorityModel> authorityModels = gson.fromJson(response.getData(), new TypeToken<List<AuthorityModel>>() {
                 }.getType());
+                // The screens read the user's grants from these prefs: notice 11730, class SMS 12000, office SMS 11774.
+                String notice = "", classMessage = "", deptMessage = "";
+                for (AuthorityModel authority : authorityModels) {
+                    if ("11730".equals(authority.getModelId())) notice = "11730";
+                    if ("12000".equals(authority.getModelId())) classMessage = "12000";
+                    if ("11774".equals(authority.getModelId())) deptMessage = "11774";
+                }
+                PreferencesUtils.getInstance().saveString("noticeAu" + currentUser.getUserid(), notice);
+                PreferencesUtils.getInstance().saveString("classMessageAu" + currentUser.getUserid(), classMessage);
+                PreferencesUtils.getInstance().saveString("deptMessageAu" + currentUser.getUserid(), deptMessage);
                 EventBusUtils.postEvent("com.selberix.event.getModelList.success", authorityModels);
             }
 
@@ -1073,6 +1083,9 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
 
                 EventBusUtils.postEvent("com.selberix.event.login.success", userModel);
                 XDLog.e("登录成功 user=",userModel.toString());
+                // The user's grants are fetched after each login, for the screens that read them.
+                getModelList();
+                ifSendMail();
             }
 
             @Override

@@ -1,0 +1,28 @@
+package com.selberix.model;
+
+/**
+ * 校园门户栏目文章model
+ */
+public class ArticleListsModel {
+
+    private String title;
+    private String datetime;
+    private String iconurl;
+    private String detailurl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDatetime() {
+        return datetime;
+    }
+
+    public String getIconurl() {
+        return iconurl;
+    }
+
+    public String getDetailurl() {
+        return detailurl;
+    }
+}

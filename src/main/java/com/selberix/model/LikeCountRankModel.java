@@ -1,0 +1,28 @@
+package com.selberix.model;
+
+/**
+ * 点赞排行model
+ */
+public class LikeCountRankModel {
+
+    private int rank;
+    private String uid;
+    private String username;
+    private int total;
+
+    public int getRank() {
+        return rank;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+}

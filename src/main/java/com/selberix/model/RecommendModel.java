@@ -1,0 +1,7 @@
+package com.selberix.model;
+
+/**
+ * 推荐model
+ */
+public class RecommendModel {
+}
