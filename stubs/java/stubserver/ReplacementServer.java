@@ -1055,6 +1055,9 @@ public class ReplacementServer {
                 if (q.get("userpwd").trim().isEmpty()) {
                     return refuse("新密码不能为空");
                 }
+                if (q.get("userpwd").equals(str(me, "password"))) {
+                    return refuse("新密码不能与原密码相同");
+                }
                 me.addProperty("password", q.get("userpwd"));
                 return done("修改密码成功");
             case "getDeptList":
@@ -1745,7 +1748,7 @@ public class ReplacementServer {
                 JsonArray row = new JsonArray();
                 row.add("attach" + str(a, "id"));
                 row.add("附件");
-                row.add("<a href=# attachid=" + str(a, "id") + " >" + esc(str(a, "oldFileName")) + "</a>");
+                row.add("<a href=\"#\" attachid=\"" + str(a, "id") + "\">" + esc(str(a, "oldFileName")) + "</a>");
                 rowsOut.add(row);
             }
         }

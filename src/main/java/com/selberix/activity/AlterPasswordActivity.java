@@ -81,10 +81,9 @@ public class AlterPasswordActivity extends BaseActivity {
     }
 
     /**
-     * This tag differs in form from the success tag ("changepwd" vs "changePassword"), so a
-     * failure is handled only when the sender posts exactly this tag.
+     * Shows the server's reason when the change is refused.
      */
-    @Subscriber(tag = "com.selberix.event.changePassword.fail")
+    @Subscriber(tag = "com.selberix.event.changepwd.fail")
     private void changePasswordFail(String errorMsg) {
         AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
     }

@@ -115,7 +115,7 @@ public class ApprovalActivity extends BaseActivity {
             AlertPromptManager.getInstance().showAutoDismiss("请输入您的驳回意见...");
             return;
         }else{
-            UserManager.getInstance().rejectTask(taskid,transInstId,procInstId,processid,note,workid);
+            UserManager.getInstance().rejectTask(taskid,transInstId,procInstId,note,processid,workid);
         }
     }
 

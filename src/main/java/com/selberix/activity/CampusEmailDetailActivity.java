@@ -223,7 +223,7 @@ public class CampusEmailDetailActivity extends BaseActivity {
         finish();
     }
 
-    @Subscriber(tag = "com.selberix.event.getMailDetail.fail")
+    @Subscriber(tag = "com.selberix.event.deleteMail.fail")
     public void deleteMailFail(String errorMsg){
         AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
     }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.easemob.chat.EMMessage;
 import com.selberix.adapter.ChatWindowAdapter;
+import com.selberix.data.service.UserManager;
 import com.selberix.hwzx.R;
 import com.selberix.sdkmanager.HXSDKManager;
 import com.selberix.utils.StringUtils;
@@ -34,6 +35,10 @@ public class ChatActivity extends BaseActivity {
 
     private String chatUserId;
     private String username;
+    /**
+     * The logged-in user whose chat this is.
+     */
+    private String myUserId;
     /**
      * Shared with the adapter, which also removes deleted messages from it.
      */
@@ -60,6 +65,7 @@ public class ChatActivity extends BaseActivity {
         sendBtn = (Button) findViewById(R.id.send_btn);
         chatUserId = getIntent().getExtras().getString("chatuserid");
         username = getIntent().getExtras().getString("username");
+        myUserId = UserManager.getInstance().getCurrentUser().getUserid();
         initToolBar();
         messages = HXSDKManager.getInstance().getConversation(chatUserId);
         chatList.setAdapter(adapter = new ChatWindowAdapter(this, messages, chatUserId));
@@ -92,11 +98,12 @@ public class ChatActivity extends BaseActivity {
     }
 
     /**
-     * Every new message is posted here; only those from this chat's user belong to the list.
+     * Every new message is posted here, also those for another logged-in user; only those from
+     * this chat's user to this screen's user belong to the list.
      */
     @Subscriber(tag = Constant.EventTag.Reciver_Message)
     private void reciverMessage(EMMessage message) {
-        if (chatUserId.equals(message.getFrom())) {
+        if (chatUserId.equals(message.getFrom()) && myUserId.equals(message.getTo())) {
             messages.add(message);
             adapter.notifyDataSetChanged();
         }

@@ -307,9 +307,8 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
                 AlertPromptManager.getInstance().showAlertDialog(ClassRecordDetailActivity.this, "", "是否删除笔记？", new DialogButtonOnClickedListener() {
                     @Override
                     public void onOkBtnClick() {
-                        // Deletes by nid, the last note bound, and not by item.getId(). The item
-                        // that is removed locally is the pressed row.
-                        UserManager.getInstance().deletenote(nid, new ResponseListener() {
+                        // Deletes the pressed row, on the server and locally.
+                        UserManager.getInstance().deletenote(item.getId(), new ResponseListener() {
                             @Override
                             public void ResponseSuccess() {
                                 AlertPromptManager.getInstance().showAutoDismiss("删除成功");
@@ -641,7 +640,8 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
             playSurfaceView.pause();
             playPauseBtn.setImageResource(android.R.drawable.ic_media_play);
 
-            timer.cancel();
+            if (timer != null)
+                timer.cancel();
         } else {
             playSurfaceView.start();
             playPauseBtn.setImageResource(android.R.drawable.ic_media_pause);

@@ -181,16 +181,16 @@ public class SendCampusEmailActivity extends BaseActivity {
         }
 
         // Reply mode fixes the recipient to the original sender, so the single-recipient picker is
-        // hidden and userids/usernames are preset.
+        // hidden and the single pick (and userids/usernames) are preset.
         if (type == 2) {
             addBtn.setVisibility(View.GONE);
             campusEmailDetailModel = (CampusEmailDetailModel) getIntent().getExtras()
                     .getSerializable("campusEmailDetailModel");
             receiverText.setText(campusEmailDetailModel.getSenderName());
             emailTheme.setText(campusEmailDetailModel.getSubject());
-            usernames = campusEmailDetailModel.getSenderName();
+            usernames = singleusernames = campusEmailDetailModel.getSenderName();
             SenderModel sender = campusEmailDetailModel.getSender();
-            userids = sender.getUserid();
+            userids = singleuserids = sender.getUserid();
         }
 
 
@@ -395,6 +395,11 @@ public class SendCampusEmailActivity extends BaseActivity {
                 }
 
 
+                // The pickers set the single and group ids; a draft takes both, as sending does.
+                userids = StringUtils.isEmpty(mutiuserids) ? singleuserids
+                        : StringUtils.isEmpty(singleuserids) ? mutiuserids : singleuserids + "," + mutiuserids;
+                usernames = StringUtils.isEmpty(mutiuserids) ? singleusernames
+                        : StringUtils.isEmpty(singleuserids) ? mutiusernames : singleusernames + "," + mutiusernames;
                 subject = emailTheme.getText().toString();
                 content = emailContent.getText().toString();
                 if (StringUtils.isEmpty(userids) || StringUtils.isEmpty(subject) || StringUtils.isEmpty(content)) {

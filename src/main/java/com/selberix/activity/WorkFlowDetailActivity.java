@@ -136,10 +136,10 @@ public class WorkFlowDetailActivity extends BaseActivity {
                         final String name = new File(item.getContent().substring(item.getContent().indexOf(">") + 1, item.getContent().lastIndexOf("<"))).getName();
                         helper.setText(R.id.file_name, name);
 
-                        // The id starts 9 characters after "attachid=" and ends one character
-                        // before the first '>', which drops the closing quote. For example,
-                        // attachid="42"> gives 42.
-                        final int attachid = Integer.parseInt(item.getContent().substring(item.getContent().indexOf("attachid=") + 9, item.getContent().indexOf(">") - 1));
+                        // The id starts 10 characters after "attachid=" begins, past the opening
+                        // quote, and ends one character before the first '>', which drops the
+                        // closing quote. For example, attachid="42"> gives 42.
+                        final int attachid = Integer.parseInt(item.getContent().substring(item.getContent().indexOf("attachid=") + 10, item.getContent().indexOf(">") - 1));
                         // The icon shows open or download depending on whether the file already
                         // exists under Constant.File_Path.
                         updateAttachUI(Constant.File_Path + name, operateBtn);

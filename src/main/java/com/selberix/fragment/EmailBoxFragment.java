@@ -257,10 +257,21 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
     }
 
     /**
-     * Only the received-mail event is subscribed, so the other three tabs depend on this same tag
-     * or never update.
+     * Each box's list arrives under its own tag, and a page takes only its own tab's list.
      */
     @Subscriber(tag = "com.selberix.event.getReciverMailList.success")
+    private void inboxListed(List<CampusEmailModel> mails) { if (isTab(0)) getReciverMailListSuccess(mails); }
+    @Subscriber(tag = "com.selberix.event.getListSendMail.success")
+    private void sentListed(List<CampusEmailModel> mails) { if (isTab(1)) getReciverMailListSuccess(mails); }
+    @Subscriber(tag = "com.selberix.event.getlistTempMail.success")
+    private void draftsListed(List<CampusEmailModel> mails) { if (isTab(2)) getReciverMailListSuccess(mails); }
+    @Subscriber(tag = "com.selberix.event.getlistDeleted.success")
+    private void trashListed(List<CampusEmailModel> mails) { if (isTab(3)) getReciverMailListSuccess(mails); }
+
+    private boolean isTab(int i) {
+        return tabItems.contentEquals(MailPagerAdapter.tabItems[i]);
+    }
+
     public void getReciverMailListSuccess(List<CampusEmailModel> campusEmailModels){
         AlertPromptManager.getInstance().hide();
         for (CampusEmailModel campusEmail : campusEmailModels){

@@ -232,20 +232,29 @@ public class WorkFlowFragment extends Fragment implements AbsListView.OnScrollLi
     }
 
     private void getListMyTask(int page) {
-        UserManager.getInstance().getListMyTask(page);
+        UserManager.getInstance().getListMyTask((page - 1) * 10);
     }
 
     private void getTaskList(int page) {
-        UserManager.getInstance().getTaskList(page);
+        UserManager.getInstance().getTaskList((page - 1) * 10);
     }
 
 
     /**
-     * Handles both tabs' results; only the event tag distinguishes the source, not the page or
-     * tab.
+     * Each tab takes only its own request's results: 待审批 the getTaskList tags, 我的申请 the
+     * getListMyTask tags.
      */
+    @Subscriber(tag = "com.selberix.event.getTaskList.success")
+    public void getTaskListSuccess(List<WorkFlowModel> workFlowModelList) {
+        if (tabItem.contentEquals(WorkFlowPagerAdapter.title[0])) showList(workFlowModelList);
+    }
+
     @Subscriber(tag = "com.selberix.event.getListMyTask.success")
     public void getListMyTaskSuccess(List<WorkFlowModel> workFlowModelList) {
+        if (tabItem.contentEquals(WorkFlowPagerAdapter.title[1])) showList(workFlowModelList);
+    }
+
+    private void showList(List<WorkFlowModel> workFlowModelList) {
 
         AlertPromptManager.getInstance().hide();
         for (WorkFlowModel workFlowModel : workFlowModelList) {
@@ -273,6 +282,11 @@ public class WorkFlowFragment extends Fragment implements AbsListView.OnScrollLi
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
         }
+    }
+
+    @Subscriber(tag = "com.selberix.event.getTaskList.fail")
+    public void getTaskListFail(String errorMsg) {
+        if (tabItem.contentEquals(WorkFlowPagerAdapter.title[0])) getListMyTaskFail(errorMsg);
     }
 
     @Subscriber(tag = "com.selberix.event.getListMyTask.fail")

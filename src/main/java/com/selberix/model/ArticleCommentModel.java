@@ -1,5 +1,7 @@
 package com.selberix.model;
 
+import java.util.Arrays;
+
 /**
  * 文章评论model
  */
@@ -29,5 +31,20 @@ public class ArticleCommentModel {
 
     public int getNo() {
         return no;
+    }
+
+    /** The same comment fetched again is the same row. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof ArticleCommentModel)) {
+            return false;
+        }
+        ArticleCommentModel other = (ArticleCommentModel) o;
+        return Arrays.asList(uid, datetime, content).equals(Arrays.asList(other.uid, other.datetime, other.content));
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.asList(uid, datetime, content).hashCode();
     }
 }

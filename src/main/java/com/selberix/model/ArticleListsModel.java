@@ -25,4 +25,15 @@ public class ArticleListsModel {
     public String getDetailurl() {
         return detailurl;
     }
+
+    /** The same article (same page address) fetched again is the same row. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ArticleListsModel && String.valueOf(detailurl).equals(String.valueOf(((ArticleListsModel) o).detailurl));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(detailurl).hashCode();
+    }
 }

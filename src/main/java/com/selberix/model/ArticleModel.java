@@ -52,4 +52,15 @@ public class ArticleModel implements Serializable {
     public String getNo() {
         return no;
     }
+
+    /** The same article fetched again is the same row. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ArticleModel && String.valueOf(articelid).equals(String.valueOf(((ArticleModel) o).articelid));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(articelid).hashCode();
+    }
 }

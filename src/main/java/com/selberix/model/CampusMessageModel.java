@@ -1,5 +1,7 @@
 package com.selberix.model;
 
+import java.util.Arrays;
+
 /**
  * 校园短信model
  */
@@ -24,5 +26,20 @@ public class CampusMessageModel {
 
     public String getAvatarurl() {
         return avatarurl;
+    }
+
+    /** The same message fetched again (a refresh from offset 0) is the same row. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof CampusMessageModel)) {
+            return false;
+        }
+        CampusMessageModel other = (CampusMessageModel) o;
+        return Arrays.asList(username, createDate, content).equals(Arrays.asList(other.username, other.createDate, other.content));
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.asList(username, createDate, content).hashCode();
     }
 }

@@ -52,4 +52,10 @@ public class ClassBoradcastModel implements Serializable {
     public int getNo() {
         return no;
     }
+
+    /** The same course (by id), so a reloaded page merges into the list instead of repeating it. */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof ClassBoradcastModel && String.valueOf(id).equals(((ClassBoradcastModel) obj).id);
+    }
 }

@@ -20,4 +20,10 @@ public class ClassNoteModel {
     public String getTime() {
         return time;
     }
+
+    /** The same note (by id), so fetching the note again does not list it twice. */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof ClassNoteModel && String.valueOf(id).equals(((ClassNoteModel) obj).id);
+    }
 }

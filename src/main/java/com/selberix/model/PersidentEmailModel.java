@@ -1,5 +1,7 @@
 package com.selberix.model;
 
+import java.util.Arrays;
+
 /**
  * 校长信箱model
  */
@@ -24,5 +26,20 @@ public class PersidentEmailModel {
 
     public String getReply() {
         return reply;
+    }
+
+    /** The same letter fetched again is the same row. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof PersidentEmailModel)) {
+            return false;
+        }
+        PersidentEmailModel other = (PersidentEmailModel) o;
+        return Arrays.asList(username, datetime, content).equals(Arrays.asList(other.username, other.datetime, other.content));
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.asList(username, datetime, content).hashCode();
     }
 }

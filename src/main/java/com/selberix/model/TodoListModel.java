@@ -79,4 +79,15 @@ public class TodoListModel implements Serializable {
                 return "";
         }
     }
+
+    /** The same item (by workid), so a refresh merges into the list instead of adding it twice. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TodoListModel && workid == ((TodoListModel) o).workid;
+    }
+
+    @Override
+    public int hashCode() {
+        return workid;
+    }
 }

@@ -24,9 +24,8 @@ public class DateUtils {
         String year = String.valueOf(c.get(Calendar.YEAR));
         // Calendar.MONTH is zero-based and values are not zero-padded, so the result has no fixed
         // length.
-        String month = String.valueOf(c.get(Calendar.MONTH));
-        // Adds one to the day of month.
-        String day = String.valueOf(c.get(Calendar.DATE) + 1);
+        String month = String.valueOf(c.get(Calendar.MONTH) + 1);
+        String day = String.valueOf(c.get(Calendar.DATE));
         String hour = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
         String mins = String.valueOf(c.get(Calendar.MINUTE));
         String s = String.valueOf(c.get(Calendar.SECOND));

@@ -1,6 +1,7 @@
 // Stand-in for Vitamio's io.vov.vitamio.widget.VideoView (the player library is not on the build
 // path): a plain View that decodes and draws nothing, with only the members the project calls.
-// setVideoPath "prepares" the video: the OnPreparedListener is called from the main looper.
+// setVideoPath opens the stream: from the main looper it is prepared (OnPreparedListener) and plays,
+// and BUFFER_MS later its first buffer is full (OnInfoListener hears MEDIA_INFO_BUFFERING_END).
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -13,9 +14,11 @@ import android.view.View;
 import io.vov.vitamio.MediaPlayer;
 
 public class VideoView extends View {
+    static final long BUFFER_MS = 1000;
     private String path;
     private boolean playing;
     private MediaPlayer.OnPreparedListener onPreparedListener;
+    private MediaPlayer.OnInfoListener onInfoListener;
 
     public VideoView(Context context) {
         super(context);
@@ -32,23 +35,34 @@ public class VideoView extends View {
             return;
         }
         final MediaPlayer player = new MediaPlayer();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 MediaPlayer.OnPreparedListener listener = onPreparedListener;
                 if (listener != null) {
                     listener.onPrepared(player);
                 }
+                start();
             }
         });
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                MediaPlayer.OnInfoListener listener = onInfoListener;
+                if (listener != null) {
+                    listener.onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+                }
+            }
+        }, BUFFER_MS);
     }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
         onPreparedListener = listener;
     }
 
-    /** This stand-in never buffers, so the listener is never called. */
     public void setOnInfoListener(MediaPlayer.OnInfoListener listener) {
+        onInfoListener = listener;
     }
 
     /** Nothing is drawn, so the quality and the layout mode change nothing. */

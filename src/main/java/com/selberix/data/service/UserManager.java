@@ -651,7 +651,7 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
             public void httpRequestResponseSuccess(HttpResponseModel response) {
                 List<CampusEmailModel> campusMessageListModels = gson.fromJson(response.getData(), new TypeToken<List<CampusEmailModel>>() {
                 }.getType());
-                EventBusUtils.postEvent("com.selberix.event.getReciverMailList.success", campusMessageListModels);
+                EventBusUtils.postEvent("com.selberix.event.getListSendMail.success", campusMessageListModels);
             }
 
             @Override
@@ -669,7 +669,7 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
             public void httpRequestResponseSuccess(HttpResponseModel response) {
                 List<CampusEmailModel> campusMessageListModels = gson.fromJson(response.getData(), new TypeToken<List<CampusEmailModel>>() {
                 }.getType());
-                EventBusUtils.postEvent("com.selberix.event.getReciverMailList.success", campusMessageListModels);
+                EventBusUtils.postEvent("com.selberix.event.getlistTempMail.success", campusMessageListModels);
             }
 
             @Override
@@ -688,7 +688,7 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
             public void httpRequestResponseSuccess(HttpResponseModel response) {
                 List<CampusEmailModel> campusMessageListModels = gson.fromJson(response.getData(), new TypeToken<List<CampusEmailModel>>() {
                 }.getType());
-                EventBusUtils.postEvent("com.selberix.event.getReciverMailList.success", campusMessageListModels);
+                EventBusUtils.postEvent("com.selberix.event.getlistDeleted.success", campusMessageListModels);
             }
 
             @Override
@@ -838,13 +838,13 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
             public void httpRequestResponseSuccess(HttpResponseModel response) {
                 List<WorkFlowModel> workFlowModels = gson.fromJson(response.getData(), new TypeToken<List<WorkFlowModel>>() {
                 }.getType());
-                EventBusUtils.postEvent("com.selberix.event.getListMyTask.success", workFlowModels);
+                EventBusUtils.postEvent("com.selberix.event.getTaskList.success", workFlowModels);
 
             }
 
             @Override
             public void httpRequestResponseFail(String errorMsg) {
-                EventBusUtils.postEvent("com.selberix.event.getListMyTask.fail", errorMsg);
+                EventBusUtils.postEvent("com.selberix.event.getTaskList.fail", errorMsg);
 
             }
         });
@@ -1167,7 +1167,7 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
 
             @Override
             public void httpRequestResponseFail(String errorMsg) {
-                EventBusUtils.postEvent("com.selberix.event.SendCommentArticle.success", errorMsg);
+                EventBusUtils.postEvent("com.selberix.event.SendCommentArticle.fail", errorMsg);
             }
         });
 

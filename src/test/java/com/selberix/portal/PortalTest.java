@@ -1,0 +1,403 @@
+package com.selberix.portal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.selberix.AppTestBase;
+import com.selberix.activity.ArticleDetalActivity;
+import com.selberix.activity.DiscoveryActivity;
+import com.selberix.activity.FamilyEducationActivity;
+import com.selberix.activity.HotArticleActivity;
+import com.selberix.activity.HwCompusPorrtalActivity;
+import com.selberix.activity.HwPersonActivity;
+import com.selberix.activity.LearnShareActivity;
+import com.selberix.activity.NewsDetailActivity;
+import com.selberix.activity.PersidentEmailActivity;
+import com.selberix.activity.RankingActivity;
+import com.selberix.activity.SendPersidentEmailActivity;
+import com.selberix.hwzx.R;
+import com.selberix.model.ArticleModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Campus portal, principal's mailbox and articles (J6, J7, J8, J18, J19, J20, J21). */
+public class PortalTest extends AppTestBase {
+
+    @Test
+    public void portalShowsTheColumnsAndPagesTheHomeColumnsArticles() {
+        login("zhangwei", "123456");
+        HwCompusPorrtalActivity portal = launch(HwCompusPorrtalActivity.class);
+        ListView list = (ListView) portal.findViewById(R.id.listview);
+        idleUntil(rowsIn(list, 10));
+        ViewGroup columns = (ViewGroup) portal.findViewById(R.id.header_ll);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            names.add(((TextView) columns.getChildAt(i).findViewById(R.id.itemtext)).getText().toString());
+        }
+        assertEquals(Arrays.asList("校园新闻", "学校简介", "家庭教育", "教学科研", "校长信箱"), names);
+        assertEquals("校园新闻", ((TextView) portal.findViewById(R.id.columnName)).getText().toString());
+        assertEquals("期中考试安排公布", rowTexts(list, R.id.news_title).get(0));
+
+        scrollToEnd(portal, list);
+        idleUntil(rowsIn(list, 12));
+        assertEquals("我校举行新学期开学典礼", rowTexts(list, R.id.news_title).get(11));
+        scrollToEnd(portal, list);
+        idleUntil(showing(portal, "暂无更多数据..."));
+        assertNull(latestToast());
+
+        columns.getChildAt(4).performClick();
+        assertEquals(PersidentEmailActivity.class.getName(), nextStarted(portal).getComponent().getClassName());
+        columns.getChildAt(1).performClick();
+        Intent single = nextStarted(portal);
+        assertEquals(NewsDetailActivity.class.getName(), single.getComponent().getClassName());
+        assertEquals("true", single.getStringExtra("iscolumn"));
+        assertEquals("102", single.getStringExtra("columnId"));
+        columns.getChildAt(2).performClick();
+        Intent column = nextStarted(portal);
+        assertEquals(FamilyEducationActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals("103", column.getStringExtra("columnId"));
+        assertEquals("家庭教育", column.getStringExtra("columnName"));
+        list.performItemClick(null, 1, 1);
+        assertEquals(server.apiBaseUrl() + "/v1/page/news/212", nextStarted(portal).getStringExtra("newsUrl"));
+    }
+
+    @Test
+    public void columnListPagesRefreshesAndOpensArticlesAndASinglePageColumnOpensItsArticle() throws Exception {
+        login("zhangwei", "123456");
+        Intent intent = new Intent().putExtra("columnId", "103").putExtra("columnName", "家庭教育");
+        FamilyEducationActivity column = launch(FamilyEducationActivity.class, intent);
+        ListView list = (ListView) column.findViewById(R.id.listview);
+        idleUntil(rowsIn(list, 3));
+        assertEquals(Arrays.asList("如何陪伴孩子度过青春期", "培养孩子的阅读习惯", "合理安排孩子的作息"), rowTexts(list, R.id.news_title));
+        scrollToEnd(column, list);
+        idleUntil(showing(column, "暂无更多数据..."));
+        assertNull(latestToast());
+
+        // A new article in the column shows after a pull to refresh, without doubling the others.
+        JsonObject news = new JsonObject();
+        news.addProperty("id", "234");
+        news.addProperty("columnid", "103");
+        news.addProperty("title", "家校沟通的小技巧");
+        news.addProperty("datetime", "2025-03-10 19:00:00");
+        news.addProperty("content", "每周和班主任交流一次。");
+        server.state().getAsJsonArray("news").add(news);
+        ((PtrFrameLayout) column.findViewById(R.id.mPtrFrame)).autoRefresh(true);
+        idleUntil(rowsIn(list, 4));
+        settle();
+        assertEquals("家校沟通的小技巧", rowTexts(list, R.id.news_title).get(3));
+
+        list.performItemClick(null, 0, 0);
+        NewsDetailActivity detail = follow(column, NewsDetailActivity.class);
+        assertTrue(pageOf((WebView) detail.findViewById(R.id.webView)).contains("多倾听、少说教"));
+
+        Intent page = new Intent().putExtra("iscolumn", "true").putExtra("columnId", "102");
+        final NewsDetailActivity about = launch(NewsDetailActivity.class, page);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadedUrl() != null;
+            }
+        });
+        assertTrue(pageOf((WebView) about.findViewById(R.id.webView)).contains("本校创办于1956年"));
+    }
+
+    @Test
+    public void principalsMailboxListsTheLettersAndASentLetterIsListed() {
+        login("zhangwei", "123456");
+        PersidentEmailActivity mailbox = launch(PersidentEmailActivity.class);
+        ListView list = (ListView) mailbox.findViewById(R.id.listview);
+        idleUntil(rowsIn(list, 3));
+        assertEquals(Arrays.asList("陈静", "王芳", "李娜"), rowTexts(list, R.id.name));
+        assertEquals("下月起周六上午开放。", rowTexts(list, R.id.reply).get(1));
+        ((PtrFrameLayout) mailbox.findViewById(R.id.mPtrFrame)).autoRefresh(true);
+        settle();
+        assertEquals(3, rowTexts(list, R.id.name).size());
+
+        mailbox.findViewById(R.id.operate_img).performClick();
+        assertTrue(mailbox.isFinishing());
+        SendPersidentEmailActivity send = follow(mailbox, SendPersidentEmailActivity.class);
+        send.findViewById(R.id.oprate_text).performClick();
+        idleUntil(toastShown("请输入邮件内容..."));
+        ((EditText) send.findViewById(R.id.email_content)).setText("建议食堂延长晚餐供应时间。");
+        send.findViewById(R.id.oprate_text).performClick();
+        idleUntil(toastShown("发送成功..."));
+        assertTrue(send.isFinishing());
+
+        PersidentEmailActivity again = follow(send, PersidentEmailActivity.class);
+        ListView listed = (ListView) again.findViewById(R.id.listview);
+        idleUntil(rowsIn(listed, 4));
+        assertEquals("张伟", rowTexts(listed, R.id.name).get(0));
+        assertEquals("建议食堂延长晚餐供应时间。", rowTexts(listed, R.id.content_text).get(0));
+        assertEquals(4, server.table("masterMails").size());
+    }
+
+    @Test
+    public void discoveryFromThePersonalCentreListsFeaturedArticlesAndItsButtonsOpenTheirScreens() {
+        login("zhangwei", "123456");
+        HwPersonActivity person = launch(HwPersonActivity.class);
+        ListView rows = (ListView) person.findViewById(R.id.me_list);
+        rows.performItemClick(null, 15, 15);
+        DiscoveryActivity discovery = follow(person, DiscoveryActivity.class);
+        ListView list = (ListView) discovery.findViewById(R.id.article_listView);
+        idleUntil(rowsIn(list, 5));
+        assertEquals(Arrays.asList("如何设计分层作业", "作文教学的有效方法", "班主任工作的几点体会", "信息技术与学科教学融合",
+                "高效课堂的五个关键"), rowTexts(list, R.id.article_title_text));
+        assertEquals("3", rowTexts(list, R.id.like_num).get(1));
+        assertEquals("1", rowTexts(list, R.id.comment_num).get(1));
+
+        list.performItemClick(null, 1, 1);
+        assertEquals("304", ((ArticleModel) nextStarted(discovery).getSerializableExtra("article")).getArticelid());
+        discovery.findViewById(R.id.recommendBtn).performClick();
+        assertEquals(HotArticleActivity.class.getName(), nextStarted(discovery).getComponent().getClassName());
+        discovery.findViewById(R.id.shareBtn).performClick();
+        assertEquals(LearnShareActivity.class.getName(), nextStarted(discovery).getComponent().getClassName());
+        discovery.findViewById(R.id.rankingBtn).performClick();
+        assertEquals(RankingActivity.class.getName(), nextStarted(discovery).getComponent().getClassName());
+    }
+
+    @Test
+    public void hotArticlesListOnlyTheHotOnesRefreshAndEndQuietly() {
+        login("zhangwei", "123456");
+        HotArticleActivity hot = launch(HotArticleActivity.class);
+        ListView list = (ListView) hot.findViewById(R.id.listView);
+        idleUntil(rowsIn(list, 3));
+        assertEquals(Arrays.asList("作文教学的有效方法", "班主任工作的几点体会", "高效课堂的五个关键"), rowTexts(list, R.id.title));
+        ((PtrFrameLayout) hot.findViewById(R.id.mPtrFrame)).autoRefresh(true);
+        settle();
+        assertEquals(3, rowTexts(list, R.id.title).size());
+        scrollToEnd(hot, list);
+        idleUntil(showing(hot, "暂无更多数据..."));
+        assertNull(latestToast());
+
+        list.performItemClick(null, 2, 2);
+        assertEquals("高效课堂的五个关键", ((ArticleModel) nextStarted(hot).getSerializableExtra("article")).getTitle());
+    }
+
+    @Test
+    public void articleDetailPagesCommentsTakesACommentALikeAndShares() throws Exception {
+        login("zhangwei", "123456");
+        JsonArray comments = server.state().getAsJsonArray("articleComments");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", String.valueOf(320 + i));
+            c.addProperty("articleid", "301");
+            c.addProperty("uid", "1004");
+            c.addProperty("username", "陈静");
+            c.addProperty("content", "第" + i + "条读后感");
+            c.addProperty("datetime", "2025-03-03 1" + (i - 1) + ":00:00");
+            comments.add(c);
+        }
+        HotArticleActivity hot = launch(HotArticleActivity.class);
+        ListView hotList = (ListView) hot.findViewById(R.id.listView);
+        idleUntil(rowsIn(hotList, 3));
+        hotList.performItemClick(null, 2, 2);
+        final ArticleDetalActivity detail = follow(hot, ArticleDetalActivity.class);
+        WebView web = (WebView) detail.findViewById(R.id.webView);
+        assertTrue(pageOf(web).contains("高效课堂的五个关键"));
+        ListView list = (ListView) detail.findViewById(R.id.listview);
+        idleUntil(rowsIn(list, 10));
+        settle();
+        assertEquals(10, rowTexts(list, R.id.content_text).size());
+        assertEquals("第10条读后感", rowTexts(list, R.id.content_text).get(0));
+
+        // Scrolling to the bottom of the page loads the next page of comments.
+        ViewGroup scroll = (ViewGroup) detail.findViewById(R.id.scrollView);
+        layout(detail);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getHeight());
+        long now = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        idleUntil(rowsIn(list, 12));
+        assertEquals("写得很实用，受益匪浅。", rowTexts(list, R.id.content_text).get(11));
+
+        detail.findViewById(R.id.comment_layout).performClick();
+        detail.findViewById(R.id.send).performClick();
+        idleUntil(toastShown("评论内容不能为空！！！"));
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("结构清晰，马上试试。");
+        detail.findViewById(R.id.send).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return resourceOf((ImageView) detail.findViewById(R.id.comment_img)) == R.mipmap.comment_pressed;
+            }
+        });
+        idleUntil(rowsIn(list, 10));
+        settle();
+        assertEquals("结构清晰，马上试试。", rowTexts(list, R.id.content_text).get(0));
+        assertEquals("张伟", rowTexts(list, R.id.name).get(0));
+
+        detail.findViewById(R.id.like_layout).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return resourceOf((ImageView) detail.findViewById(R.id.like_img)) == R.mipmap.icon_like_pressed;
+            }
+        });
+        JsonObject article = server.table("articles").get(0);
+        assertEquals("[\"1002\",\"1003\",\"1001\"]", article.get("likes").toString());
+
+        detail.findViewById(R.id.share_layout).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.share_all_layout).getVisibility());
+        detail.findViewById(R.id.qq_share).performClick();
+        assertEquals(View.GONE, detail.findViewById(R.id.share_all_layout).getVisibility());
+        detail.findViewById(R.id.share_layout).performClick();
+        detail.findViewById(R.id.weixin_share).performClick();
+        List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareSDK");
+        assertEquals(2, shared.size());
+        String url = server.apiBaseUrl() + "/v1/page/article/301";
+        assertTrue(shared.get(0).msg, shared.get(0).msg.startsWith("share to QQ: ") && shared.get(0).msg.endsWith("titleUrl=" + url));
+        assertTrue(shared.get(1).msg, shared.get(1).msg.startsWith("share to Wechat: ") && shared.get(1).msg.contains("url=" + url));
+    }
+
+    @Test
+    public void rankingsShowTheServersShareAndLikeCounts() {
+        login("zhangwei", "123456");
+        RankingActivity ranking = launch(RankingActivity.class);
+        ListView shares = (ListView) ranking.findViewById(R.id.share_ranking_listview);
+        ListView likes = (ListView) ranking.findViewById(R.id.credit_ranking_listview);
+        idleUntil(rowsIn(shares, 3));
+        idleUntil(rowsIn(likes, 3));
+        assertEquals(Arrays.asList("张伟", "李娜", "王芳"), rowTexts(shares, R.id.sharer));
+        assertEquals(Arrays.asList("2", "1", "1"), rowTexts(shares, R.id.share_num));
+        assertEquals(Arrays.asList("张伟", "李娜", "王芳"), rowTexts(likes, R.id.sharer));
+        assertEquals(Arrays.asList("4", "2", "0"), rowTexts(likes, R.id.credit_num));
+    }
+
+    @Test
+    public void articleDetailShowsTheServersRefusalsOfALikeAndAComment() throws Exception {
+        login("zhangwei", "123456");
+        DiscoveryActivity discovery = launch(DiscoveryActivity.class);
+        ListView list = (ListView) discovery.findViewById(R.id.article_listView);
+        idleUntil(rowsIn(list, 5));
+        list.performItemClick(null, 3, 3);
+        ArticleDetalActivity detail = follow(discovery, ArticleDetalActivity.class);
+        pageOf((WebView) detail.findViewById(R.id.webView));
+
+        // zhangwei has already liked article 302.
+        detail.findViewById(R.id.like_layout).performClick();
+        idleUntil(toastShown("您已经点过赞了"));
+
+        // The article is withdrawn meanwhile: the refusal is shown, not taken as sent.
+        server.state().getAsJsonArray("articles").remove(1);
+        detail.findViewById(R.id.comment_layout).performClick();
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("好文章");
+        detail.findViewById(R.id.send).performClick();
+        idleUntil(toastShown("文章不存在"));
+        settle();
+        assertEquals(R.drawable.ic_comment_normal, resourceOf((ImageView) detail.findViewById(R.id.comment_img)));
+    }
+
+    @Test
+    public void anEmptyFeatureListIsHiddenQuietlyAndAnUnknownColumnIsReported() {
+        login("zhangwei", "123456");
+        server.state().add("articles", new JsonArray());
+        DiscoveryActivity discovery = launch(DiscoveryActivity.class);
+        final View list = discovery.findViewById(R.id.article_listView);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getVisibility() == View.GONE;
+            }
+        });
+        assertNull(latestToast());
+
+        launch(FamilyEducationActivity.class, new Intent().putExtra("columnId", "999").putExtra("columnName", "旧栏目"));
+        idleUntil(toastShown("栏目不存在"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static Callable<Boolean> rowsIn(final ListView list, final int rows) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null
+                        && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
+            }
+        };
+    }
+
+    /** The text of one view of every data row of a list, top to bottom. */
+    private static List<String> rowTexts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        int end = list.getAdapter().getCount() - list.getFooterViewsCount();
+        for (int i = list.getHeaderViewsCount(); i < end; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Lays the screen out again, as the next frame would. */
+    private static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest, as a finger would. */
+    private static void scrollToEnd(Activity activity, ListView list) {
+        list.setSelection(list.getAdapter().getCount() - list.getFooterViewsCount() - 1);
+        layout(activity);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Opens the screen the activity just started. */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Fetches the page the WebView was asked to load from the server, as the browser would, and
+     * tells the screen each load (a reload included) has finished; returns the page.
+     */
+    private static String pageOf(WebView web) throws Exception {
+        ShadowWebView shadow = shadowOf(web);
+        String url = shadow.getLastLoadedUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        for (int i = 0; i <= shadow.getReloadInvocations(); i++) {
+            shadow.getWebViewClient().onPageFinished(web, url);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static int resourceOf(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+}

@@ -1,0 +1,407 @@
+package com.selberix.share;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.gson.JsonObject;
+import com.selberix.AppTestBase;
+import com.selberix.activity.HwPersonActivity;
+import com.selberix.activity.LearnShareActivity;
+import com.selberix.activity.LearnShareDetailActivity;
+import com.selberix.activity.MainActivity;
+import com.selberix.activity.MyShareActivity;
+import com.selberix.activity.PhotoBrowseActivity;
+import com.selberix.activity.PickerFileActivity;
+import com.selberix.activity.SelectPhotoActivity;
+import com.selberix.activity.SendLearnShareActivity;
+import com.selberix.hwzx.R;
+import com.selberix.fragment.MyFileFragment;
+import com.selberix.zsbyw.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Learn-share: feed, publish with photos and files, like and comment, my shares and delete (J14-J17). */
+public class LearnShareTest extends AppTestBase {
+
+    /** ButterKnife ignores taps until the frame after a tap; a test that ended right after one must not leave that on. */
+    @Before
+    public void tapsEnabled() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @Test
+    public void feedShowsTheSharesWithImagesAndFilesAFileDownloadsAndOpensAndPagingEndsQuietly() throws Exception {
+        login("zhangwei", "123456");
+        MainActivity main = launch(MainActivity.class);
+        ((GridView) main.findViewById(R.id.function_gridview)).performItemClick(null, 5, 5);
+        final LearnShareActivity feed = follow(main, LearnShareActivity.class);
+        final ListView list = (ListView) feed.findViewById(R.id.listview);
+        idleUntil(rows(list, 4));
+        assertEquals(Arrays.asList("期中复习资料整理好了，欢迎下载。", "推荐一本好书《给教师的建议》。",
+                "今天的公开课现场照片。", "分享一份新学期教学计划模板。"), contents(list));
+        View photos = row(list, 2);
+        assertEquals(Arrays.asList("李娜", "2", "1"), Arrays.asList(text(photos, R.id.sharer),
+                text(photos, R.id.like_num), text(photos, R.id.comment_num)));
+        assertEquals(2, ((GridView) photos.findViewById(R.id.grid_img)).getAdapter().getCount());
+        assertEquals(View.GONE, photos.findViewById(R.id.grid_file).getVisibility());
+
+        // The file of the newest share downloads into File_Path, then the same button opens it.
+        GridView files = (GridView) row(list, 0).findViewById(R.id.grid_file);
+        final View cell = files.getAdapter().getView(0, null, files);
+        assertEquals("期中复习提纲.txt", text(cell, R.id.file_name));
+        final File saved = new File(Constant.File_Path + "期中复习提纲.txt");
+        saved.delete();
+        cell.findViewById(R.id.operateBtn).performClick();
+        final byte[] expected = "第一章 复习要点\n第二章 复习要点\n".getBytes(StandardCharsets.UTF_8);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return saved.exists() && Arrays.equals(expected, Files.readAllBytes(saved.toPath()));
+            }
+        });
+        cell.findViewById(R.id.operateBtn).performClick();
+        Intent open = nextStarted(feed);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.fromFile(saved), open.getData());
+
+        // Scrolling to the footer asks for page 2; the server's "no more data" ends the list quietly.
+        list.setSelection(list.getCount() - 2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        feed.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleUntil(shows(feed, "暂无更多数据..."));
+        assertEquals(4, list.getAdapter().getCount() - 1);
+        assertNull(latestToast());
+    }
+
+    @Test
+    public void publishingUploadsPhotosAndFilesOneByOneAndTheFeedShowsTheNewShare() throws Exception {
+        login("zhangwei", "123456");
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        File root = Environment.getExternalStorageDirectory();
+        image(new File(root, "DCIM/album.jpg"));
+        File doc = new File(root, "Documents/课程安排.txt");
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), "周一 语文\n".getBytes(StandardCharsets.UTF_8));
+
+        LearnShareActivity feed = launch(LearnShareActivity.class);
+        feed.findViewById(R.id.operate_img).performClick();
+        final SendLearnShareActivity send = follow(feed, SendLearnShareActivity.class);
+        ((EditText) send.findViewById(R.id.share_content)).setText("春游照片和安排");
+
+        // A photo from the album, chosen on the picker's grid.
+        tap(send.findViewById(R.id.add_image_btn));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Intent pick = nextStarted(send);
+        SelectPhotoActivity album = Robolectric.buildActivity(SelectPhotoActivity.class, pick).setup().get();
+        ((GridView) album.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
+        album.findViewById(R.id.oprate_text).performClick();
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+
+        // A photo from the camera, which writes where the screen asked it to.
+        tap(send.findViewById(R.id.add_image_btn));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent camera = nextStarted(send);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        image(MediaProvider.files.get(Integer.parseInt(output.getLastPathSegment())));
+        shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, ((GridView) send.findViewById(R.id.image_gridview)).getAdapter().getCount());
+
+        // A file from the file picker: into Documents, then the file.
+        tap(send.findViewById(R.id.add_file_btn));
+        Intent choose = nextStarted(send);
+        PickerFileActivity picker = Robolectric.buildActivity(PickerFileActivity.class, choose).setup().get();
+        clickText((ListView) picker.findViewById(R.id.file_list), "Documents/");
+        clickText((ListView) picker.findViewById(R.id.file_list), "课程安排.txt");
+        shadowOf(send).receiveResult(choose, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, ((GridView) send.findViewById(R.id.grid_file)).getAdapter().getCount());
+
+        // The browser pages through the chosen photos.
+        ((GridView) send.findViewById(R.id.image_gridview)).performItemClick(null, 0, 0);
+        PhotoBrowseActivity browse = follow(send, PhotoBrowseActivity.class);
+        assertEquals("1/2", title(browse));
+        ((ViewPager) browse.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("2/2", title(browse));
+
+        send.findViewById(R.id.oprate_text).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return send.isFinishing();
+            }
+        });
+        Intent back = nextStarted(send);
+        assertEquals(LearnShareActivity.class.getName(), back.getComponent().getClassName());
+        // Two photos (compressed to 480x800) and the file were uploaded and are served at their urls.
+        JsonObject stored = find("content", "春游照片和安排");
+        assertEquals("张伟", stored.get("username").getAsString());
+        for (int i = 0; i < 2; i++) {
+            byte[] img = read(stored.getAsJsonArray("images").get(i).getAsJsonObject().get("url").getAsString());
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(img, 0, img.length, size);
+            assertEquals(480 + "x" + 800, size.outWidth + "x" + size.outHeight);
+        }
+        JsonObject file = stored.getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals("周一 语文\n", new String(read(file.get("url").getAsString()), StandardCharsets.UTF_8));
+
+        LearnShareActivity again = Robolectric.buildActivity(LearnShareActivity.class, back).setup().get();
+        ListView list = (ListView) again.findViewById(R.id.listview);
+        idleUntil(rows(list, 5));
+        View top = row(list, 0);
+        assertEquals("春游照片和安排", text(top, R.id.share_content));
+        GridView attached = (GridView) top.findViewById(R.id.grid_file);
+        assertEquals("课程安排.txt", text(attached.getAdapter().getView(0, null, attached), R.id.file_name));
+        GridView images = (GridView) top.findViewById(R.id.grid_img);
+        assertEquals(2, images.getAdapter().getCount());
+        images.performItemClick(null, 1, 1);
+        assertEquals("2/2", title(follow(again, PhotoBrowseActivity.class)));
+    }
+
+    @Test
+    public void aShareIsLikedAndCommentedAndTheCommentIsListed() {
+        login("zhangwei", "123456");
+        LearnShareActivity feed = launch(LearnShareActivity.class);
+        ListView list = (ListView) feed.findViewById(R.id.listview);
+        idleUntil(rows(list, 4));
+        list.performItemClick(null, 1, 1);
+        final LearnShareDetailActivity detail = follow(feed, LearnShareDetailActivity.class);
+        assertEquals("推荐一本好书《给教师的建议》。", text(detail.getWindow().getDecorView(), R.id.share_content));
+        idleUntil(shows(detail, "暂无更多数据..."));
+
+        tap(detail.findViewById(R.id.like_layout));
+        idleUntil(toastShown("点赞成功"));
+        assertTrue(find("id", "403").getAsJsonArray("likes").toString().contains("\"1001\""));
+
+        tap(detail.findViewById(R.id.comment_layout));
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("这本书我也在读。");
+        tap(detail.findViewById(R.id.send));
+        idleUntil(toastShown("评论成功"));
+        idleUntil(shows(detail, "这本书我也在读。"));
+        assertTrue(visibleTexts(detail).contains("张伟"));
+    }
+
+    @Test
+    public void myShareListsOnlyMineAndADeletedShareIsGoneFromTheFeed() {
+        login("zhangwei", "123456");
+        HwPersonActivity person = launch(HwPersonActivity.class);
+        ((ListView) person.findViewById(R.id.me_list)).performItemClick(null, 0, 0);
+        MyShareActivity mine = follow(person, MyShareActivity.class);
+        ListView list = (ListView) mine.findViewById(R.id.listview);
+        idleUntil(rows(list, 2));
+        assertEquals(Arrays.asList("期中复习资料整理好了，欢迎下载。", "分享一份新学期教学计划模板。"), contents(list));
+
+        list.performItemClick(null, 1, 1);
+        LearnShareDetailActivity detail = follow(mine, LearnShareDetailActivity.class);
+        tap(detail.findViewById(R.id.operate_img));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(toastShown("删除成功"));
+        assertEquals(MyShareActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+
+        LearnShareActivity feed = launch(LearnShareActivity.class);
+        ListView all = (ListView) feed.findViewById(R.id.listview);
+        idleUntil(rows(all, 3));
+        assertFalse(contents(all).contains("分享一份新学期教学计划模板。"));
+    }
+
+    @Test
+    public void rulesAndServerAnswers() {
+        login("lina", "lina2024");
+        SendLearnShareActivity send = launch(SendLearnShareActivity.class);
+        send.findViewById(R.id.oprate_text).performClick();
+        idleUntil(toastShown("请输入分享内容..."));
+
+        LearnShareActivity feed = launch(LearnShareActivity.class);
+        ListView list = (ListView) feed.findViewById(R.id.listview);
+        idleUntil(rows(list, 4));
+        list.performItemClick(null, 0, 0);
+        LearnShareDetailActivity detail = follow(feed, LearnShareDetailActivity.class);
+        // A share from the feed offers no delete; lina liked share 404 already.
+        assertEquals(View.GONE, detail.findViewById(R.id.operate_img).getVisibility());
+        tap(detail.findViewById(R.id.like_layout));
+        idleUntil(toastShown("您已经点过赞了"));
+        // An empty comment is sent, and the server refuses it.
+        tap(detail.findViewById(R.id.comment_layout));
+        tap(detail.findViewById(R.id.send));
+        idleUntil(toastShown("评论内容不能为空"));
+
+        // S26: the (unhosted) file list shows its rows.
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyFileFragment.newInstance("")).commitNow();
+        ListView files = (ListView) host.findViewById(R.id.file_list);
+        assertEquals(3, files.getAdapter().getCount());
+        assertEquals("test.mp4", text(files.getAdapter().getView(0, null, files), R.id.file_name));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Callable<Boolean> rows(final ListView list, final int count) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == count;
+            }
+        };
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> contents(ListView list) {
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            r.add(text(row(list, i), R.id.share_content));
+        }
+        return r;
+    }
+
+    private static void clickText(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** A tap, then the frame after it (ButterKnife's clicks ignore a second tap in the same frame). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The text is on screen once the views are laid out again (the frame clock is advanced). */
+    private static Callable<Boolean> shows(final Activity activity, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+                return visibleTexts(activity).contains(text);
+            }
+        };
+    }
+
+    private static String title(Activity activity) {
+        return text(activity.getWindow().getDecorView(), R.id.toolbar_title);
+    }
+
+    private static JsonObject find(String key, String value) {
+        for (JsonObject share : server.table("shares")) {
+            if (value.equals(share.get(key).getAsString())) {
+                return share;
+            }
+        }
+        throw new AssertionError("no share with " + key + " " + value);
+    }
+
+    private static void image(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(file);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+    }
+
+    /** The phone's media store, as far as starting the camera uses it: a scanned file gets a content uri. */
+    public static class MediaProvider extends ContentProvider {
+        static final List<File> files = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            files.add(new File(arg));
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + (files.size() - 1)));
+            return out;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private static byte[] read(String url) throws Exception {
+        java.io.InputStream in = new java.net.URL(url).openStream();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}
