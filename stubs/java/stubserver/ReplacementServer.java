@@ -878,7 +878,12 @@ public class ReplacementServer {
     private Reply devices(StubRequest q) {
         List<JsonObject> r = new ArrayList<>();
         for (JsonObject d : where("devices", "type", q.get("type"))) {
-            r.add(pick(d, "name", "server", "port", "username", "password", "devicetype"));
+            JsonObject o = pick(d, "name", "server", "port", "username", "password", "devicetype");
+            if (d.has("deviceModels")) {
+                // A device whose channels are known here sends them; the others get theirs at login.
+                o.add("deviceModels", d.get("deviceModels").deepCopy());
+            }
+            r.add(o);
         }
         return rowsReply(r);
     }

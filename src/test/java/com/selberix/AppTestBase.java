@@ -44,6 +44,9 @@ public abstract class AppTestBase {
         setStatic(PreferencesUtils.class, "ourInstance", create(PreferencesUtils.class));
         setStatic(EventBusUtils.class, "eventBus", new EventBus());
         setStatic(UserManager.class, "ourInstance", create(UserManager.class));
+        // ButterKnife ignores clicks until its re-enable runnable runs; a test that ended right after a
+        // click would leave clicks off for the next one.
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static Object create(Class<?> type) throws Exception {
@@ -105,7 +108,8 @@ public abstract class AppTestBase {
         UserManager.getInstance().loginByw(name, MD5PasswordEncoder.parseStrToMd5L16(password));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return UserManager.getInstance().getCurrentUser() != null;
+                return UserManager.getInstance().getCurrentUser() != null
+                        && name.equals(PreferencesUtils.getInstance().readString("com.selberix.username", ""));
             }
         });
     }

@@ -58,4 +58,15 @@ public class ShareListModel implements Serializable {
     public int getNo() {
         return no;
     }
+
+    /** The same share fetched again is the same row. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ShareListModel && String.valueOf(id).equals(String.valueOf(((ShareListModel) o).id));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(id).hashCode();
+    }
 }

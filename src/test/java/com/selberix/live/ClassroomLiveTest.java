@@ -1,11 +1,9 @@
 package com.selberix.live;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -68,8 +66,8 @@ public class ClassroomLiveTest extends AppTestBase {
         assertEquals("1001", visit.get("uid").getAsString());
         assertEquals("802", visit.get("cid").getAsString());
 
-        // The stream plays at once; pausing before its first buffer is full works (S29), and when
-        // the buffer is full the player plays again with its clock running.
+        // The stream plays at once; pausing before its first buffer is full works (S29), and the
+        // player plays again when the buffer is full.
         View playPause = detail.findViewById(R.id.play_pause_btn);
         assertTrue(playing(detail));
         playPause.performClick();

@@ -135,8 +135,8 @@ public class CampusMailTest extends AppTestBase {
         send.findViewById(R.id.oprate_text).performClick();
         idleUntil(finishing(send));
 
-        assertEquals(Arrays.asList("第一周计划"), serverBox("1002", "inbox").subList(0, 1));
-        JsonObject sent = mailNamed("第一周计划");
+        JsonObject sent = inboxMail("1002", "第一周计划");
+        assertEquals("张伟", sent.get("senderName").getAsString());
         assertEquals("请查收附件。", sent.get("content").getAsString());
         JsonObject file = attachment(sent.getAsJsonArray("attachIds").get(0));
         assertEquals("周计划.txt", file.get("oldFileName").getAsString());
@@ -536,17 +536,6 @@ public class CampusMailTest extends AppTestBase {
         throw new AssertionError("no mail " + mailId);
     }
 
-    /** The newest mail with this subject. */
-    private static JsonObject mailNamed(String subject) {
-        JsonObject r = null;
-        for (JsonObject m : server.table("mails")) {
-            if (subject.equals(m.get("subject").getAsString())) {
-                r = m;
-            }
-        }
-        return r;
-    }
-
     /** The newest mail with this subject in the user's inbox. */
     private static JsonObject inboxMail(String uid, String subject) {
         JsonObject r = null;
@@ -557,6 +546,7 @@ public class CampusMailTest extends AppTestBase {
                 r = m;
             }
         }
+        assertTrue(subject + " not in the inbox of " + uid, r != null);
         return r;
     }
 

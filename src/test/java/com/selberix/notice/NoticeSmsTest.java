@@ -242,7 +242,8 @@ public class NoticeSmsTest extends AppTestBase {
         fresh.addProperty("toUser", "1001");
         fresh.addProperty("createDate", "2025-03-20 08:00:00");
         sms.add(fresh);
-        ((PtrFrameLayout) inbox.findViewById(R.id.mPtrFrame)).autoRefresh(true);
+        // (a pull with no animation time: the looper's clock stands still while it idles)
+        ((PtrFrameLayout) inbox.findViewById(R.id.mPtrFrame)).autoRefresh(true, 0);
         idleUntil(showing(inbox, "新到的短信"));
         assertEquals(12, dataRows(list));
         assertEquals("新到的短信", column(list, R.id.message_content).get(0));

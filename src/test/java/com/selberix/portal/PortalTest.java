@@ -112,7 +112,7 @@ public class PortalTest extends AppTestBase {
         news.addProperty("datetime", "2025-03-10 19:00:00");
         news.addProperty("content", "每周和班主任交流一次。");
         server.state().getAsJsonArray("news").add(news);
-        ((PtrFrameLayout) column.findViewById(R.id.mPtrFrame)).autoRefresh(true);
+        ((PtrFrameLayout) column.findViewById(R.id.mPtrFrame)).autoRefresh(true, 0);
         idleUntil(rowsIn(list, 4));
         settle();
         assertEquals("家校沟通的小技巧", rowTexts(list, R.id.news_title).get(3));
@@ -139,7 +139,7 @@ public class PortalTest extends AppTestBase {
         idleUntil(rowsIn(list, 3));
         assertEquals(Arrays.asList("陈静", "王芳", "李娜"), rowTexts(list, R.id.name));
         assertEquals("下月起周六上午开放。", rowTexts(list, R.id.reply).get(1));
-        ((PtrFrameLayout) mailbox.findViewById(R.id.mPtrFrame)).autoRefresh(true);
+        ((PtrFrameLayout) mailbox.findViewById(R.id.mPtrFrame)).autoRefresh(true, 0);
         settle();
         assertEquals(3, rowTexts(list, R.id.name).size());
 
@@ -192,7 +192,7 @@ public class PortalTest extends AppTestBase {
         ListView list = (ListView) hot.findViewById(R.id.listView);
         idleUntil(rowsIn(list, 3));
         assertEquals(Arrays.asList("作文教学的有效方法", "班主任工作的几点体会", "高效课堂的五个关键"), rowTexts(list, R.id.title));
-        ((PtrFrameLayout) hot.findViewById(R.id.mPtrFrame)).autoRefresh(true);
+        ((PtrFrameLayout) hot.findViewById(R.id.mPtrFrame)).autoRefresh(true, 0);
         settle();
         assertEquals(3, rowTexts(list, R.id.title).size());
         scrollToEnd(hot, list);

@@ -34,8 +34,8 @@ import com.selberix.activity.PhotoBrowseActivity;
 import com.selberix.activity.PickerFileActivity;
 import com.selberix.activity.SelectPhotoActivity;
 import com.selberix.activity.SendLearnShareActivity;
-import com.selberix.hwzx.R;
 import com.selberix.fragment.MyFileFragment;
+import com.selberix.hwzx.R;
 import com.selberix.zsbyw.Constant;
 
 import org.junit.Before;
@@ -43,15 +43,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -140,13 +145,18 @@ public class LearnShareTest extends AppTestBase {
         album.findViewById(R.id.oprate_text).performClick();
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
 
-        // A photo from the camera, which writes where the screen asked it to.
+        // A photo from the camera, which writes where the screen asked it to: a file named by the
+        // date (S32: month counted from 1, day as is).
+        String before = new SimpleDateFormat("yyyyMd").format(new Date());
         tap(send.findViewById(R.id.add_image_btn));
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        String after = new SimpleDateFormat("yyyyMd").format(new Date());
         Intent camera = nextStarted(send);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        image(MediaProvider.files.get(Integer.parseInt(output.getLastPathSegment())));
+        File shot = MediaProvider.files.get(Integer.parseInt(output.getLastPathSegment()));
+        assertTrue(shot.getName(), shot.getName().startsWith(before) || shot.getName().startsWith(after));
+        image(shot);
         shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(2, ((GridView) send.findViewById(R.id.image_gridview)).getAdapter().getCount());
 
@@ -278,7 +288,6 @@ public class LearnShareTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = nextStarted(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -395,8 +404,8 @@ public class LearnShareTest extends AppTestBase {
     }
 
     private static byte[] read(String url) throws Exception {
-        java.io.InputStream in = new java.net.URL(url).openStream();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
