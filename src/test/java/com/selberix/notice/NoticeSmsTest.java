@@ -91,18 +91,10 @@ public class NoticeSmsTest extends AppTestBase {
     public void noticePagesGoByOffsetUntilAnEmptyPage() {
         JsonArray notices = server.state().getAsJsonArray("notices");
         for (int day = 1; day <= 10; day++) {
-            JsonObject n = new JsonObject();
+            JsonObject n = notices.get(1).getAsJsonObject().deepCopy(); // 陈静's, read by 张伟
             n.addProperty("noticeId", 2000 + day);
             n.addProperty("title", "一月第" + day + "号通知");
-            n.addProperty("content", "<p>内容</p>");
             n.addProperty("publishDate", String.format("2025-01-%02d 08:00:00", day));
-            n.addProperty("editorId", "1004");
-            n.addProperty("editorName", "陈静");
-            n.addProperty("publishUnit", "校长办公室");
-            n.addProperty("typeName", "通知公告");
-            JsonArray readers = new JsonArray();
-            readers.add("1001");
-            n.add("readerIds", readers);
             notices.add(n);
         }
         signIn("zhangwei", "123456");
@@ -212,16 +204,8 @@ public class NoticeSmsTest extends AppTestBase {
 
     @Test
     public void theSmsInboxListsNewestFirstByOffset() {
-        JsonArray sms = server.state().getAsJsonArray("sms");
         for (int day = 1; day <= 10; day++) {
-            JsonObject s = new JsonObject();
-            s.addProperty("id", String.valueOf(2100 + day));
-            s.addProperty("senderId", "1002");
-            s.addProperty("senderName", "李娜");
-            s.addProperty("toUser", "1001");
-            s.addProperty("content", "二月第" + day + "条");
-            s.addProperty("createDate", String.format("2025-02-%02d 09:00:00", day));
-            sms.add(s);
+            smsToZhangwei("二月第" + day + "条", String.format("2025-02-%02d 09:00:00", day));
         }
         signIn("zhangwei", "123456");
         CampusMessageActivity inbox = (CampusMessageActivity) openFromPersonalCentre("校园短信");
@@ -237,45 +221,28 @@ public class NoticeSmsTest extends AppTestBase {
         assertEquals("二月第1条", column(list, R.id.message_content).get(10));
 
         // A pull from the top fetches offset 0 again: the new message joins on top, none twice.
-        JsonObject fresh = sms.get(0).getAsJsonObject().deepCopy();
-        fresh.addProperty("content", "新到的短信");
-        fresh.addProperty("toUser", "1001");
-        fresh.addProperty("createDate", "2025-03-20 08:00:00");
-        sms.add(fresh);
+        smsToZhangwei("新到的短信", "2025-03-20 08:00:00");
         // (a pull with no animation time: the looper's clock stands still while it idles)
         ((PtrFrameLayout) inbox.findViewById(R.id.mPtrFrame)).autoRefresh(true, 0);
-        idleUntil(showing(inbox, "新到的短信"));
+        idleUntil(listed(list, R.id.message_content, "新到的短信"));
         assertEquals(12, dataRows(list));
         assertEquals("新到的短信", column(list, R.id.message_content).get(0));
     }
 
     @Test
-    public void anOfficeSmsWithATemplateReachesEachStaffInbox() {
+    public void anOfficeSmsReachesEachStaffInbox() {
         signIn("zhangwei", "123456");
         CampusMessageActivity inbox = (CampusMessageActivity) openFromPersonalCentre("校园短信");
         SendMessageActivity send = compose(inbox, 0);
-
-        tap(send.findViewById(R.id.oprate_text));
-        idleUntil(toastShown("至少要有一个收件人"));
         tap(send.findViewById(R.id.add_btn));
         SelectRecipientsActivity select = follow(send, SelectRecipientsActivity.class);
         ExpandableListView tree = (ExpandableListView) select.findViewById(R.id.expandableListView);
         idleUntil(groupCount(tree, 3));
-        tap(select.findViewById(R.id.oprate_text));
-        idleUntil(toastShown("至少选择一个接收人"));
         tapChild(tree, "教务处", "李娜");
         tapChild(tree, "语文教研组", "王芳");
         tap(select.findViewById(R.id.oprate_text));
         giveResult(send, select);
         assertEquals("李娜等2人", text(send, R.id.receiverText));
-        tap(send.findViewById(R.id.oprate_text));
-        idleUntil(toastShown("短信内容不能为空"));
-
-        tap(send.findViewById(R.id.templeBtn));
-        MessageTempleActivity temple = follow(send, MessageTempleActivity.class);
-        ((ListView) temple.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        giveResult(send, temple);
-        assertEquals("模板内容：家长您的孩子已离开学校，请知悉", text(send, R.id.message_content));
         ((EditText) send.findViewById(R.id.message_content)).setText("下午三点全体教师开会。");
         tap(send.findViewById(R.id.oprate_text));
         idleUntil(toastShown("短信发送成功，共2人"));
@@ -292,7 +259,7 @@ public class NoticeSmsTest extends AppTestBase {
     }
 
     @Test
-    public void aHomeSmsGoesToThePickedStudents() {
+    public void aHomeSmsFromATemplateGoesToThePickedStudents() {
         signIn("zhangwei", "123456");
         CampusMessageActivity inbox = (CampusMessageActivity) openFromPersonalCentre("校园短信");
         SendMessageActivity send = compose(inbox, 1);
@@ -306,13 +273,17 @@ public class NoticeSmsTest extends AppTestBase {
         tap(select.findViewById(R.id.oprate_text));
         giveResult(send, select);
         assertEquals("赵小明等2人", text(send, R.id.receiverText));
-        ((EditText) send.findViewById(R.id.message_content)).setText("明天学校组织体检，请准时到校。");
+        tap(send.findViewById(R.id.templeBtn));
+        MessageTempleActivity temple = follow(send, MessageTempleActivity.class);
+        ((ListView) temple.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        giveResult(send, temple);
+        assertEquals("模板内容：家长您的孩子已离开学校，请知悉", text(send, R.id.message_content));
         tap(send.findViewById(R.id.oprate_text));
         idleUntil(toastShown("短信发送成功，共2人"));
         assertTrue(send.isFinishing());
         List<String> to = new ArrayList<>();
         for (JsonObject s : server.table("sms")) {
-            if (s.get("content").getAsString().equals("明天学校组织体检，请准时到校。")) {
+            if (s.get("content").getAsString().equals("模板内容：家长您的孩子已离开学校，请知悉")) {
                 to.add(s.get("toStudent").getAsString());
             }
         }
@@ -320,7 +291,7 @@ public class NoticeSmsTest extends AppTestBase {
     }
 
     @Test
-    public void smsComposeFollowsTheUsersGrants() {
+    public void smsComposeNeedsTheGrantARecipientAndContent() {
         // No SMS grant: no compose button.
         signIn("chenjing", "cj6666");
         assertEquals(View.GONE, openFromPersonalCentre("校园短信").findViewById(R.id.operate_img).getVisibility());
@@ -333,10 +304,35 @@ public class NoticeSmsTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         idleUntil(toastShown("您没有发送班级短信的权限！"));
         assertEquals(null, nextStarted(inbox));
-        compose(inbox, 1);
+
+        SendMessageActivity send = compose(inbox, 1);
+        tap(send.findViewById(R.id.oprate_text));
+        idleUntil(toastShown("至少要有一个收件人"));
+        tap(send.findViewById(R.id.add_btn));
+        SelectRecipientsActivity select = follow(send, SelectRecipientsActivity.class);
+        idleUntil(groupCount((ExpandableListView) select.findViewById(R.id.expandableListView), 3));
+        tap(select.findViewById(R.id.oprate_text));
+        idleUntil(toastShown("至少选择一个接收人"));
+        assertFalse(select.isFinishing());
+        tapChild((ExpandableListView) select.findViewById(R.id.expandableListView), "高一(2)班", "李思雨");
+        tap(select.findViewById(R.id.oprate_text));
+        giveResult(send, select);
+        tap(send.findViewById(R.id.oprate_text));
+        idleUntil(toastShown("短信内容不能为空"));
+        assertFalse(send.isFinishing());
+        assertEquals(3, server.table("sms").size());
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** One more SMS on the server from 陈静 to 张伟, like the seed's. */
+    private static void smsToZhangwei(String content, String date) {
+        JsonArray sms = server.state().getAsJsonArray("sms");
+        JsonObject s = sms.get(1).getAsJsonObject().deepCopy();
+        s.addProperty("content", content);
+        s.addProperty("createDate", date);
+        sms.add(s);
+    }
 
     /** Logs in and waits until the grants fetched after login are saved. */
     private static void signIn(String name, String password) {
@@ -429,6 +425,14 @@ public class NoticeSmsTest extends AppTestBase {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return dataRows(list) == rows;
+            }
+        };
+    }
+
+    private static Callable<Boolean> listed(final ListView list, final int id, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return column(list, id).contains(text);
             }
         };
     }

@@ -139,9 +139,14 @@ public class PortalTest extends AppTestBase {
         idleUntil(rowsIn(list, 3));
         assertEquals(Arrays.asList("陈静", "王芳", "李娜"), rowTexts(list, R.id.name));
         assertEquals("下月起周六上午开放。", rowTexts(list, R.id.reply).get(1));
+        JsonObject letter = server.table("masterMails").get(0).deepCopy();
+        letter.addProperty("content", "操场跑道需要维修。");
+        letter.addProperty("datetime", "2025-03-10 09:00:00");
+        server.state().getAsJsonArray("masterMails").add(letter);
         ((PtrFrameLayout) mailbox.findViewById(R.id.mPtrFrame)).autoRefresh(true, 0);
+        idleUntil(rowsIn(list, 4));
         settle();
-        assertEquals(3, rowTexts(list, R.id.name).size());
+        assertEquals("操场跑道需要维修。", rowTexts(list, R.id.content_text).get(0));
 
         mailbox.findViewById(R.id.operate_img).performClick();
         assertTrue(mailbox.isFinishing());
@@ -155,10 +160,10 @@ public class PortalTest extends AppTestBase {
 
         PersidentEmailActivity again = follow(send, PersidentEmailActivity.class);
         ListView listed = (ListView) again.findViewById(R.id.listview);
-        idleUntil(rowsIn(listed, 4));
+        idleUntil(rowsIn(listed, 5));
         assertEquals("张伟", rowTexts(listed, R.id.name).get(0));
         assertEquals("建议食堂延长晚餐供应时间。", rowTexts(listed, R.id.content_text).get(0));
-        assertEquals(4, server.table("masterMails").size());
+        assertEquals(5, server.table("masterMails").size());
     }
 
     @Test
@@ -192,9 +197,11 @@ public class PortalTest extends AppTestBase {
         ListView list = (ListView) hot.findViewById(R.id.listView);
         idleUntil(rowsIn(list, 3));
         assertEquals(Arrays.asList("作文教学的有效方法", "班主任工作的几点体会", "高效课堂的五个关键"), rowTexts(list, R.id.title));
+        server.table("articles").get(4).addProperty("hot", true);
         ((PtrFrameLayout) hot.findViewById(R.id.mPtrFrame)).autoRefresh(true, 0);
+        idleUntil(rowsIn(list, 4));
         settle();
-        assertEquals(3, rowTexts(list, R.id.title).size());
+        assertTrue(rowTexts(list, R.id.title).contains("如何设计分层作业"));
         scrollToEnd(hot, list);
         idleUntil(showing(hot, "暂无更多数据..."));
         assertNull(latestToast());
