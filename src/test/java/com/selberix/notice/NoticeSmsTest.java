@@ -72,14 +72,7 @@ public class NoticeSmsTest extends AppTestBase {
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data
                 .contains("请各部门按附件做好开学准备工作。"));
 
-        final File saved = new File(Constant.File_Path + "开学工作安排.txt");
-        saved.delete();
-        tap(detail.findViewById(R.id.attachOpImageView));
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return saved.length() > 0;
-            }
-        });
+        File saved = download(detail, "开学工作安排.txt");
         assertEquals("开学工作安排：报到、注册、发放教材。\n", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         tap(detail.findViewById(R.id.attachOpImageView));
         Intent open = nextStarted(detail);
@@ -152,7 +145,7 @@ public class NoticeSmsTest extends AppTestBase {
         assertTrue(dialogTexts(confirm).contains("确认发送此通知？"));
         tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         idleUntil(toastShown("通知发布成功"));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100)); // the screen closes 1 s after the message
         assertTrue(send.isFinishing());
         // The open list reloads and shows the new notice on top.
         idleUntil(rowCount((ListView) notices.findViewById(R.id.listView), 4));
@@ -169,6 +162,7 @@ public class NoticeSmsTest extends AppTestBase {
         NoticeDetailActivity detail = follow(readers, NoticeDetailActivity.class);
         idleUntil(showing(detail, "春游安排.txt"));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("全体教职工四月十日春游。"));
+        assertEquals("春游安排：四月十日出发。", new String(Files.readAllBytes(download(detail, "春游安排.txt").toPath()), StandardCharsets.UTF_8));
 
         signIn("chenjing", "cj6666");
         NoticeActivity other = (NoticeActivity) openFromPersonalCentre("通知公告");
@@ -343,6 +337,19 @@ public class NoticeSmsTest extends AppTestBase {
                 return PreferencesUtils.getInstance().readString(key, null) != null;
             }
         });
+    }
+
+    /** Taps the detail's attachment button (not yet downloaded) and waits for the saved file. */
+    private static File download(NoticeDetailActivity detail, String name) {
+        final File saved = new File(Constant.File_Path + name);
+        saved.delete();
+        tap(detail.findViewById(R.id.attachOpImageView));
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return saved.length() > 0;
+            }
+        });
+        return saved;
     }
 
     private static Activity openFromPersonalCentre(String title) {

@@ -49,6 +49,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Campus portal, principal's mailbox and articles (J6, J7, J8, J18, J19, J20, J21). */
@@ -76,14 +77,14 @@ public class PortalTest extends AppTestBase {
         idleUntil(showing(portal, "暂无更多数据..."));
         assertNull(latestToast());
 
-        columns.getChildAt(4).performClick();
+        tap(columns.getChildAt(4));
         assertEquals(PersidentEmailActivity.class.getName(), nextStarted(portal).getComponent().getClassName());
-        columns.getChildAt(1).performClick();
+        tap(columns.getChildAt(1));
         Intent single = nextStarted(portal);
         assertEquals(NewsDetailActivity.class.getName(), single.getComponent().getClassName());
         assertEquals("true", single.getStringExtra("iscolumn"));
         assertEquals("102", single.getStringExtra("columnId"));
-        columns.getChildAt(2).performClick();
+        tap(columns.getChildAt(2));
         Intent column = nextStarted(portal);
         assertEquals(FamilyEducationActivity.class.getName(), column.getComponent().getClassName());
         assertEquals("103", column.getStringExtra("columnId"));
@@ -148,13 +149,13 @@ public class PortalTest extends AppTestBase {
         settle();
         assertEquals("操场跑道需要维修。", rowTexts(list, R.id.content_text).get(0));
 
-        mailbox.findViewById(R.id.operate_img).performClick();
+        tap(mailbox.findViewById(R.id.operate_img));
         assertTrue(mailbox.isFinishing());
         SendPersidentEmailActivity send = follow(mailbox, SendPersidentEmailActivity.class);
-        send.findViewById(R.id.oprate_text).performClick();
+        tap(send.findViewById(R.id.oprate_text));
         idleUntil(toastShown("请输入邮件内容..."));
         ((EditText) send.findViewById(R.id.email_content)).setText("建议食堂延长晚餐供应时间。");
-        send.findViewById(R.id.oprate_text).performClick();
+        tap(send.findViewById(R.id.oprate_text));
         idleUntil(toastShown("发送成功..."));
         assertTrue(send.isFinishing());
 
@@ -182,11 +183,11 @@ public class PortalTest extends AppTestBase {
 
         list.performItemClick(null, 1, 1);
         assertEquals("304", ((ArticleModel) nextStarted(discovery).getSerializableExtra("article")).getArticelid());
-        discovery.findViewById(R.id.recommendBtn).performClick();
+        tap(discovery.findViewById(R.id.recommendBtn));
         assertEquals(HotArticleActivity.class.getName(), nextStarted(discovery).getComponent().getClassName());
-        discovery.findViewById(R.id.shareBtn).performClick();
+        tap(discovery.findViewById(R.id.shareBtn));
         assertEquals(LearnShareActivity.class.getName(), nextStarted(discovery).getComponent().getClassName());
-        discovery.findViewById(R.id.rankingBtn).performClick();
+        tap(discovery.findViewById(R.id.rankingBtn));
         assertEquals(RankingActivity.class.getName(), nextStarted(discovery).getComponent().getClassName());
     }
 
@@ -206,8 +207,9 @@ public class PortalTest extends AppTestBase {
         idleUntil(showing(hot, "暂无更多数据..."));
         assertNull(latestToast());
 
-        list.performItemClick(null, 2, 2);
-        assertEquals("高效课堂的五个关键", ((ArticleModel) nextStarted(hot).getSerializableExtra("article")).getTitle());
+        int row = rowTexts(list, R.id.title).indexOf("高效课堂的五个关键");
+        list.performItemClick(null, row, row);
+        assertEquals("301", ((ArticleModel) nextStarted(hot).getSerializableExtra("article")).getArticelid());
     }
 
     @Test
@@ -246,11 +248,11 @@ public class PortalTest extends AppTestBase {
         idleUntil(rowsIn(list, 12));
         assertEquals("写得很实用，受益匪浅。", rowTexts(list, R.id.content_text).get(11));
 
-        detail.findViewById(R.id.comment_layout).performClick();
-        detail.findViewById(R.id.send).performClick();
+        tap(detail.findViewById(R.id.comment_layout));
+        tap(detail.findViewById(R.id.send));
         idleUntil(toastShown("评论内容不能为空！！！"));
         ((EditText) detail.findViewById(R.id.comment_edit)).setText("结构清晰，马上试试。");
-        detail.findViewById(R.id.send).performClick();
+        tap(detail.findViewById(R.id.send));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return resourceOf((ImageView) detail.findViewById(R.id.comment_img)) == R.mipmap.comment_pressed;
@@ -261,7 +263,7 @@ public class PortalTest extends AppTestBase {
         assertEquals("结构清晰，马上试试。", rowTexts(list, R.id.content_text).get(0));
         assertEquals("张伟", rowTexts(list, R.id.name).get(0));
 
-        detail.findViewById(R.id.like_layout).performClick();
+        tap(detail.findViewById(R.id.like_layout));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return resourceOf((ImageView) detail.findViewById(R.id.like_img)) == R.mipmap.icon_like_pressed;
@@ -270,12 +272,12 @@ public class PortalTest extends AppTestBase {
         JsonObject article = server.table("articles").get(0);
         assertEquals("[\"1002\",\"1003\",\"1001\"]", article.get("likes").toString());
 
-        detail.findViewById(R.id.share_layout).performClick();
+        tap(detail.findViewById(R.id.share_layout));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.share_all_layout).getVisibility());
-        detail.findViewById(R.id.qq_share).performClick();
+        tap(detail.findViewById(R.id.qq_share));
         assertEquals(View.GONE, detail.findViewById(R.id.share_all_layout).getVisibility());
-        detail.findViewById(R.id.share_layout).performClick();
-        detail.findViewById(R.id.weixin_share).performClick();
+        tap(detail.findViewById(R.id.share_layout));
+        tap(detail.findViewById(R.id.weixin_share));
         List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareSDK");
         assertEquals(2, shared.size());
         String url = server.apiBaseUrl() + "/v1/page/article/301";
@@ -308,14 +310,14 @@ public class PortalTest extends AppTestBase {
         pageOf((WebView) detail.findViewById(R.id.webView));
 
         // zhangwei has already liked article 302.
-        detail.findViewById(R.id.like_layout).performClick();
+        tap(detail.findViewById(R.id.like_layout));
         idleUntil(toastShown("您已经点过赞了"));
 
         // The article is withdrawn meanwhile: the refusal is shown, not taken as sent.
         server.state().getAsJsonArray("articles").remove(1);
-        detail.findViewById(R.id.comment_layout).performClick();
+        tap(detail.findViewById(R.id.comment_layout));
         ((EditText) detail.findViewById(R.id.comment_edit)).setText("好文章");
-        detail.findViewById(R.id.send).performClick();
+        tap(detail.findViewById(R.id.send));
         idleUntil(toastShown("文章不存在"));
         settle();
         assertEquals(R.drawable.ic_comment_normal, resourceOf((ImageView) detail.findViewById(R.id.comment_img)));
@@ -373,6 +375,12 @@ public class PortalTest extends AppTestBase {
         list.setSelection(list.getAdapter().getCount() - list.getFooterViewsCount() - 1);
         layout(activity);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** A tap, then the main looper runs what it queued (ButterKnife re-enables clicks there). */
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Opens the screen the activity just started. */
