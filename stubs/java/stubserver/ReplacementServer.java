@@ -786,7 +786,7 @@ public class ReplacementServer {
             return fail("登录密码错误");
         }
         String phone = q.get("phone").trim();
-        if (!phone.matches("\\d{11}")) {
+        if (!phone.matches("(0|86|17951)?1\\d{10}")) {
             return fail("电话格式不对");
         }
         JsonObject other = find("users", "mobile", phone);

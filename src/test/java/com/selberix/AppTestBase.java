@@ -6,10 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.selberix.data.service.UserManager;
+import com.selberix.http.utils.OkHttpStack;
+import com.selberix.http.utils.VolleyUtils;
 import com.selberix.utils.EventBusUtils;
 import com.selberix.utils.MD5PasswordEncoder;
 import com.selberix.utils.PreferencesUtils;
+import com.selberix.zsbyw.XDApplication;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +48,12 @@ public abstract class AppTestBase {
         server.reset();
         setStatic(PreferencesUtils.class, "ourInstance", create(PreferencesUtils.class));
         setStatic(EventBusUtils.class, "eventBus", new EventBus());
+        // Volley holds back a request while one for the same address is unfinished; a reply still
+        // queued on the main looper when the last test ended would hold that address back for good.
+        Field queue = VolleyUtils.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(null)).stop();
+        queue.set(null, Volley.newRequestQueue(XDApplication.getGlobalContext(), new OkHttpStack()));
         setStatic(UserManager.class, "ourInstance", create(UserManager.class));
         // ButterKnife ignores clicks until its re-enable runnable runs; a test that ended right after a
         // click would leave clicks off for the next one.
