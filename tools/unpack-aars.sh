@@ -33,10 +33,12 @@ for aar in "$target"/aars/test/*.aar; do
   unzip -q -o -p "$aar" classes.jar > "$target/aars/$(basename "$aar" .aar).jar"
   unzip -q -o "$target/aars/$(basename "$aar" .aar).jar" -d "$target/test-classes"
 done
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
   -S "$base/src/main/res" "${res_args[@]}" \
-  -A "$base/src/main/assets" \
+  "${assets[@]}" \
   --extra-packages "$extra" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
