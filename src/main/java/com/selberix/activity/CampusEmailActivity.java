@@ -1,5 +1,6 @@
 package com.selberix.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -19,7 +20,6 @@ public class CampusEmailActivity extends BaseActivity {
 
     private ViewPager viewPager;
     private RadioGroup tabGroup;
-    private MailPagerAdapter adapter;
     private Intent intent;
 
     @Override
@@ -29,8 +29,8 @@ public class CampusEmailActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tabGroup = (RadioGroup) findViewById(R.id.tab_group);
         initToolBar();
-        viewPager.setAdapter(adapter = new MailPagerAdapter(getSupportFragmentManager()));
-        initTabs();
+        viewPager.setAdapter(new MailPagerAdapter(getSupportFragmentManager()));
+        initTabs(this, viewPager, tabGroup);
     }
 
     private void initToolBar() {
@@ -60,12 +60,13 @@ public class CampusEmailActivity extends BaseActivity {
     }
 
     /**
-     * One tab per page title; a tab switches the page and a swipe checks the matching tab.
+     * One tab per page title; a tab switches the page and a swipe checks the matching tab. Shared
+     * with WorkFlowActivity.
      */
-    private void initTabs() {
-        for (int i = 0; i < adapter.getCount(); i++) {
-            RadioButton tab = (RadioButton) getLayoutInflater().inflate(R.layout.item_pager_tab, tabGroup, false);
-            tab.setText(adapter.getPageTitle(i));
+    static void initTabs(Activity activity, final ViewPager viewPager, final RadioGroup tabGroup) {
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
+            RadioButton tab = (RadioButton) activity.getLayoutInflater().inflate(R.layout.item_pager_tab, tabGroup, false);
+            tab.setText(viewPager.getAdapter().getPageTitle(i));
             tabGroup.addView(tab);
         }
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

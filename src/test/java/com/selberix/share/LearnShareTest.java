@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonObject;
 import com.selberix.AppTestBase;
@@ -38,7 +37,6 @@ import com.selberix.fragment.MyFileFragment;
 import com.selberix.hwzx.R;
 import com.selberix.zsbyw.Constant;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,7 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -69,14 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Learn-share: feed, publish with photos and files, like and comment, my shares and delete (J14-J17). */
 public class LearnShareTest extends AppTestBase {
-
-    /** ButterKnife ignores taps until the frame after a tap; a test that ended right after one must not leave that on. */
-    @Before
-    public void tapsEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void feedShowsTheSharesWithImagesAndFilesAFileDownloadsAndOpensAndPagingEndsQuietly() throws Exception {
