@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 import stubserver.ReplacementServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,13 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Follows the activity that `from` started, checks it is the expected screen, and opens it. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
     }
 
     /** Logs in through UserManager as the login screen does, and waits for the saved user. */

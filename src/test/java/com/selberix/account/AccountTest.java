@@ -2,7 +2,6 @@ package com.selberix.account;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import com.selberix.activity.SettingActivity;
 import com.selberix.hwzx.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -221,11 +219,6 @@ public class AccountTest extends AppTestBase {
         throw new AssertionError("no user " + uid);
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     private static Callable<Boolean> finishing(final Activity activity) {
         return new Callable<Boolean>() {

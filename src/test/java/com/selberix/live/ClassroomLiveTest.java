@@ -2,7 +2,6 @@ package com.selberix.live;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import com.selberix.activity.MainActivity;
 import com.selberix.hwzx.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -223,11 +221,6 @@ public class ClassroomLiveTest extends AppTestBase {
         return follow(from, ClassRecordDetailActivity.class);
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     private static Callable<Boolean> rowsShown(final ListView list, final int count) {
         return new Callable<Boolean>() {

@@ -383,11 +383,6 @@ public class NoticeSmsTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
 
     /** Hands a finished screen's result back to the screen that started it. */
     private static void giveResult(Activity caller, Activity callee) {

@@ -229,11 +229,6 @@ public class CalendarMemoTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** Scrolls the list down until its footer shows, as a user would, then lets it come to rest. */
     private static void scrollToEnd(AbsListView.OnScrollListener screen, ListView list) {

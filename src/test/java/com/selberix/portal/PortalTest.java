@@ -31,7 +31,6 @@ import com.selberix.hwzx.R;
 import com.selberix.model.ArticleModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -383,12 +382,6 @@ public class PortalTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Opens the screen the activity just started. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /**
      * Fetches the page the WebView was asked to load from the server, as the browser would, and

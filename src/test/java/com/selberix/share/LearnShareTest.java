@@ -277,11 +277,6 @@ public class LearnShareTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     private static Callable<Boolean> rows(final ListView list, final int count) {
         return new Callable<Boolean>() {
