@@ -675,15 +675,21 @@ public class ReplacementServer {
         if (q.get("content").trim().isEmpty()) {
             return fail("评论内容不能为空");
         }
-        JsonObject c = new JsonObject();
-        c.addProperty("id", String.valueOf(nextId()));
+        JsonObject c = authored(me, q);
         c.addProperty(key, q.get(key));
-        c.addProperty("uid", str(me, "userid"));
-        c.addProperty("username", str(me, "username"));
-        c.addProperty("content", q.get("content"));
-        c.addProperty("datetime", now());
         insert(table, c);
         return ok("评论成功");
+    }
+
+    /** A new row written by the user now: id, uid, username, the request's content, datetime. */
+    private JsonObject authored(JsonObject me, StubRequest q) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", String.valueOf(nextId()));
+        row.addProperty("uid", str(me, "userid"));
+        row.addProperty("username", str(me, "username"));
+        row.addProperty("content", q.get("content"));
+        row.addProperty("datetime", now());
+        return row;
     }
 
     private List<JsonObject> shares(String uid) {
@@ -706,12 +712,7 @@ public class ReplacementServer {
         if (q.get("content").trim().isEmpty()) {
             return fail("请输入分享内容");
         }
-        JsonObject s = new JsonObject();
-        s.addProperty("id", String.valueOf(nextId()));
-        s.addProperty("uid", str(me, "userid"));
-        s.addProperty("username", str(me, "username"));
-        s.addProperty("content", q.get("content"));
-        s.addProperty("datetime", now());
+        JsonObject s = authored(me, q);
         s.add("images", jsonList(q.get("images"), "url"));
         s.add("files", jsonList(q.get("files"), "url", "filename", "filesize"));
         s.add("likes", new JsonArray());
@@ -841,12 +842,7 @@ public class ReplacementServer {
         if (q.get("content").trim().isEmpty()) {
             return fail("请输入邮件内容");
         }
-        JsonObject m = new JsonObject();
-        m.addProperty("id", String.valueOf(nextId()));
-        m.addProperty("uid", str(me, "userid"));
-        m.addProperty("username", str(me, "username"));
-        m.addProperty("content", q.get("content"));
-        m.addProperty("datetime", now());
+        JsonObject m = authored(me, q);
         m.addProperty("reply", "");
         insert("masterMails", m);
         return ok("发送成功");
