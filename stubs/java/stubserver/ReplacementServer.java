@@ -410,7 +410,11 @@ public class ReplacementServer {
     }
 
     private JsonObject userByNo(String userno) {
-        return userno.isEmpty() ? null : find("users", "userno", userno);
+        if (userno.isEmpty()) {
+            return null;
+        }
+        JsonObject u = find("users", "userno", userno);
+        return u != null ? u : find("users", "mobile", userno);
     }
 
     private static boolean granted(JsonObject user, String code) {
@@ -592,9 +596,6 @@ public class ReplacementServer {
     private Reply login(StubRequest q) {
         String name = q.get("username");
         JsonObject u = userByNo(name);
-        if (u == null && !name.isEmpty()) {
-            u = find("users", "mobile", name);
-        }
         if (u == null || !md5x16(str(u, "password")).equals(q.get("password"))) {
             return fail("用户名或密码错误");
         }

@@ -109,6 +109,10 @@ public class ContactChatTest extends AppTestBase {
         assertFalse(visibleTexts(again).contains("教务办公室 (1)"));
         ContactListActivity third = launch(ContactListActivity.class);
         idleUntil(showing(third, "教务办公室 (1)"));
+
+        // Logged in by phone number, the school server still knows the user (no saved list for 王芳).
+        login("13800138003", "wf8888");
+        idleUntil(showing(launch(ContactListActivity.class), "教务办公室 (1)"));
     }
 
     @Test
