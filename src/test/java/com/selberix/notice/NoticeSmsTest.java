@@ -289,6 +289,9 @@ public class NoticeSmsTest extends AppTestBase {
         // No SMS grant: no compose button.
         signIn("chenjing", "cj6666");
         assertEquals(View.GONE, openFromPersonalCentre("校园短信").findViewById(R.id.operate_img).getVisibility());
+        // Office SMS only: the button shows and opens the office entry.
+        signIn("lina", "lina2024");
+        compose((CampusMessageActivity) openFromPersonalCentre("校园短信"), 0);
 
         // Class SMS granted, office SMS not: the office entry gives the message.
         server.table("users").get(0).getAsJsonArray("grants").remove(2);

@@ -1048,6 +1048,7 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
                     if ("12000".equals(authority.getModelId())) classMessage = "12000";
                     if ("11774".equals(authority.getModelId())) deptMessage = "11774";
                 }
+                if (classMessage.isEmpty()) classMessage = deptMessage;
                 PreferencesUtils.getInstance().saveString("noticeAu" + currentUser.getUserid(), notice);
                 PreferencesUtils.getInstance().saveString("classMessageAu" + currentUser.getUserid(), classMessage);
                 PreferencesUtils.getInstance().saveString("deptMessageAu" + currentUser.getUserid(), deptMessage);
