@@ -386,8 +386,7 @@ public class SendCampusEmailActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Appends to listFile without clearing it first, so repeated taps add the same
-                // files again.
+                listFile.clear();
                 if (selectFiles.size() > 0) {
                     for (int i = 0; i < selectFiles.size(); i++) {
                         listFile.add(new File(selectFiles.get(i).getUrl()));
@@ -427,8 +426,7 @@ public class SendCampusEmailActivity extends BaseActivity {
             public void onClick(View arg0) {
                 subject = emailTheme.getText().toString();
                 content = emailContent.getText().toString();
-                // listFile is never cleared, so each send attempt appends the selected files once
-                // more.
+                listFile.clear();
                 if (selectFiles.size() > 0) {
                     for (int i = 0; i < selectFiles.size(); i++) {
                         listFile.add(new File(selectFiles.get(i).getUrl()));

@@ -128,9 +128,11 @@ public class CampusMailTest extends AppTestBase {
     public void aMailToOnePersonWithAFileReachesTheirInboxAndTheSendersSentBox() throws Exception {
         CampusEmailActivity mail = openMail("zhangwei", "123456");
         SendCampusEmailActivity send = compose(mail);
+        attach(send, "周计划.txt", "第一周：开学典礼\n");
+        send.findViewById(R.id.oprate_text).performClick(); // refused: the file must still go once
+        idleUntil(toastShown("请选择收件人..."));
         pickOne(send, "李娜");
         assertEquals("李娜", text(send.getWindow().getDecorView(), R.id.receiverText));
-        attach(send, "周计划.txt", "第一周：开学典礼\n");
         type(send, "第一周计划", "请查收附件。");
         send.findViewById(R.id.oprate_text).performClick();
         idleUntil(finishing(send));
@@ -138,6 +140,7 @@ public class CampusMailTest extends AppTestBase {
         JsonObject sent = inboxMail("1002", "第一周计划");
         assertEquals("张伟", sent.get("senderName").getAsString());
         assertEquals("请查收附件。", sent.get("content").getAsString());
+        assertEquals(1, sent.getAsJsonArray("attachIds").size());
         JsonObject file = attachment(sent.getAsJsonArray("attachIds").get(0));
         assertEquals("周计划.txt", file.get("oldFileName").getAsString());
         assertEquals("第一周：开学典礼\n", new String(Base64.getDecoder().decode(file.get("data").getAsString()), StandardCharsets.UTF_8));
