@@ -237,9 +237,8 @@ public class AddMemorandumActivity extends BaseActivity implements DatePickerDia
     @Subscriber(tag = "com.selberix.event.addToDo.success")
     private void addToDoSuccess(String response) {
         AlertPromptManager.getInstance().showAutoDismiss(response);
-        // Opens a new list screen without flags, unlike the edit path, which clears activities
-        // above an existing one.
         Intent i = new Intent(this,MemorandumActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
         finish();
     }

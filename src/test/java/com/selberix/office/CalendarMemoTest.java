@@ -130,6 +130,8 @@ public class CalendarMemoTest extends AppTestBase {
         assertEquals("2025-06-09 00:00:00", kept.get("deadline").getAsString());
         assertEquals(3, kept.get("priority").getAsInt());
         assertEquals("N", kept.get("status").getAsString());
+        // Back to the list below, not a new one above it (as the edit path does).
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, shadowOf(add).peekNextStartedActivity().getFlags());
         MemorandumActivity again = follow(add, MemorandumActivity.class);
         ListView list = (ListView) again.findViewById(R.id.listView);
         idleUntil(rowCount(list, 4));
