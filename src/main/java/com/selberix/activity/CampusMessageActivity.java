@@ -107,6 +107,7 @@ public class CampusMessageActivity extends BaseActivity implements AbsListView.O
                 ImageLoader.loadAvatar(item.getAvatarurl(), image);
             }
         });
+        listView.setOnScrollListener(this);
     }
 
     /**

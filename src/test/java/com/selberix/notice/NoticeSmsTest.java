@@ -96,12 +96,12 @@ public class NoticeSmsTest extends AppTestBase {
         idleUntil(rowCount(list, 10));
         assertEquals("一月第4号通知", column(list, R.id.notice_content).get(9));
 
-        scrollToEnd(screen, list);
+        scrollToEnd(list);
         idleUntil(rowCount(list, 13));
         assertEquals(Arrays.asList("一月第3号通知", "一月第2号通知", "一月第1号通知"),
                 column(list, R.id.notice_content).subList(10, 13));
 
-        scrollToEnd(screen, list);
+        scrollToEnd(list);
         idleUntil(showing(screen, "暂无更多数据..."));
         assertEquals(13, dataRows(list));
     }
@@ -210,7 +210,7 @@ public class NoticeSmsTest extends AppTestBase {
         assertEquals("2025-03-06 16:00:00", column(list, R.id.receive_time).get(0));
         assertEquals("二月第2条", column(list, R.id.message_content).get(9));
 
-        scrollToEnd(inbox, list);
+        scrollToEnd(list);
         idleUntil(rowCount(list, 11));
         assertEquals("二月第1条", column(list, R.id.message_content).get(10));
 
@@ -413,13 +413,13 @@ public class NoticeSmsTest extends AppTestBase {
         throw new AssertionError(section + "/" + child + " not listed");
     }
 
-    /** Scrolls to the last row, as a user would, lays the list out and reports the scroll at rest. */
-    private static void scrollToEnd(AbsListView.OnScrollListener screen, ListView list) {
+    /** Scrolls to the last row, as a user would, lays the list out and tells its listener the scroll is at rest. */
+    private static void scrollToEnd(ListView list) {
         list.setSelection(dataRows(list) - 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static int dataRows(ListView list) {
