@@ -1,5 +1,7 @@
 package com.selberix.model;
 
+import java.util.Locale;
+
 /**
  * 下拉列表分组item子项model
  */
@@ -18,13 +20,20 @@ public abstract class ChildModel {
     public abstract void toggle();
 
     /**
-     * Equality is by child id, ignoring case; a non-ChildModel argument throws ClassCastException,
-     * a null one throws NullPointerException, and a null id on either side also throws. hashCode
-     * is not overridden, so hash-based collections do not follow this equality.
+     * Equality is by child id, ignoring case; null and other types are never equal, and a child with
+     * no id equals only itself. hashCode follows the same id.
      */
     @Override
     public boolean equals(Object object) {
+        if (!(object instanceof ChildModel)) {
+            return false;
+        }
         ChildModel childModel = (ChildModel) object;
-        return childModel.getChildId().equalsIgnoreCase(this.getChildId());
+        return childModel == this || childModel.getChildId() != null && childModel.getChildId().equalsIgnoreCase(this.getChildId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getChildId() == null ? 0 : getChildId().toLowerCase(Locale.ROOT).hashCode();
     }
 }
