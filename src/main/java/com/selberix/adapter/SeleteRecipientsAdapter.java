@@ -30,8 +30,8 @@ public class SeleteRecipientsAdapter extends BaseExpandableListAdapter implement
 	private ArrayList<SectionModel> groups; // 组群
 	private List<MemberModel> selectMembers;
 	/**
-	 * Holds the check image of the child view bound most recently, so reflash always redraws that
-	 * view whatever position it is given.
+	 * Holds the check image of the child view bound most recently, which need not be the row reflash
+	 * is given.
 	 */
 	private ImageView chbChild;
 	LayoutInflater inflater;
@@ -136,7 +136,8 @@ public class SeleteRecipientsAdapter extends BaseExpandableListAdapter implement
 	}
 
 	/**
-	 * Reads the child at the given position but draws into whichever view getChildView bound last.
+	 * Draws the child's state into the view getChildView bound last; the rebind that follows redraws
+	 * every visible row, the child's own included, from its own flag.
 	 */
 	public void reflash(int groupPosition, int childPosition){
 		final ChildModel child = (ChildModel) groups.get(groupPosition).getChildLists().get(childPosition);
@@ -145,6 +146,7 @@ public class SeleteRecipientsAdapter extends BaseExpandableListAdapter implement
 		} else {
 			chbChild.setImageResource(R.mipmap.frame_unchecked);
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override
