@@ -109,8 +109,8 @@ public class SeleteRecipientAdapter extends BaseExpandableListAdapter implements
 
 			viewHolder.tv.setText(group.getSectionName());
 			viewHolder.num.setText("(" + group.getChildLists().size() + "人)");
-			// If every child is already in selectChild the group is forced to checked; otherwise
-			// the group's own stored flag is shown unchanged.
+			// If every child is already in selectChild the group is forced to checked; otherwise,
+			// and for a group with no children, the group's own stored flag is shown unchanged.
 			if (group.getChildLists().size() != 0) {
 				childModels = group.getChildLists();
 				if (selectChild.containsAll(childModels)) {
@@ -120,6 +120,8 @@ public class SeleteRecipientAdapter extends BaseExpandableListAdapter implements
 					viewHolder.chbGroup.setChecked(group.isCheck());
 				}
 
+		} else {
+			viewHolder.chbGroup.setChecked(group.isCheck());
 		}
 		// A new listener is set on each bind because recycled views may now show another group
 		// position.
