@@ -358,16 +358,22 @@ public class ArticleDetalActivity extends BaseActivity {
         mAdapter.addAll(lists);
         mAdapter.notifyDataSetChanged();
         // An empty page is taken to mean there is no more data, and the footer switches from the
-        // spinner to the end-of-list text.
+        // spinner to the end-of-list text; a page with rows hides it again.
         if (articleCommentModels.size() == 0) {
             loadMoreView.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
+        } else {
+            loadMoreView.setVisibility(View.GONE);
         }
     }
 
     @Subscriber(tag = "com.selberix.event.ArticleComment.fail")
     private void loadArticleCommentFail(String errorMsg) {
+        // The page that failed was not loaded, so the next scroll asks for it again.
+        if (page > 1) {
+            page--;
+        }
         // This exact server message is treated as the end of the list and not as an error.
         if (errorMsg.contentEquals("暂无数据！")) {
             loadMoreView.setVisibility(View.VISIBLE);
@@ -382,8 +388,9 @@ public class ArticleDetalActivity extends BaseActivity {
     private void sendArticleCommentSuccess(String data) {
         commentImg.setImageResource(R.mipmap.comment_pressed);
         // After a comment is posted, the list is cleared and reloaded from page 1 so the new
-        // comment appears in order. The page field is not reset here.
+        // comment appears in order, and paging starts again from there.
         lists.clear();
+        page = 1;
         initArticleCommentData(1);
     }
 

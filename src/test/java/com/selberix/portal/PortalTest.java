@@ -261,6 +261,11 @@ public class PortalTest extends AppTestBase {
         settle();
         assertEquals("结构清晰，马上试试。", rowTexts(list, R.id.content_text).get(0));
         assertEquals("张伟", rowTexts(list, R.id.name).get(0));
+        // Paging starts again from page 2.
+        layout(detail);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getHeight());
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        idleUntil(rowsIn(list, 13));
 
         tap(detail.findViewById(R.id.like_layout));
         idleUntil(new Callable<Boolean>() {
