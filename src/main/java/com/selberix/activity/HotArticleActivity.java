@@ -182,17 +182,24 @@ public class HotArticleActivity extends BaseActivity implements AbsListView.OnSc
             mAdapter.addAll(articleLists);
             mAdapter.notifyDataSetChanged();
             mPtrFrame.refreshComplete();
-            // An empty page marks the end by showing the footer with the no-more-data text.
+            // An empty page marks the end by showing the footer with the no-more-data text; a page
+            // with rows hides the footer again.
             if(articleModels.size()==0){
                 loadMoreView.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.GONE);
                 loadText.setText("暂无更多数据...");
+            }else {
+                loadMoreView.setVisibility(View.GONE);
             }
         }
 
         @Subscriber(tag = "com.selberix.event.HotArticle.fail")
         public void LoadHotArticleFail(String errorMsg){
             AlertPromptManager.getInstance().hide();
+            // The failed page was not loaded, so the next load-more asks for it again.
+            if(page>1){
+                page=page-1;
+            }
             // This exact server message is treated as end of data rather than shown as an error.
             if (errorMsg.contentEquals("暂无数据！")){
                 loadMoreView.setVisibility(View.VISIBLE);

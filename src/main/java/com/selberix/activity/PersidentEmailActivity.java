@@ -175,12 +175,18 @@ public class PersidentEmailActivity extends BaseActivity implements AbsListView.
             loadMoreView.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
+        } else {
+            loadMoreView.setVisibility(View.GONE);
         }
         mPtrFrame.refreshComplete();
     }
 
     @Subscriber(tag = "com.selberix.event.getMasterMail.fail")
     private void getMasterMailFail(String errorMsg) {
+        // The failed page was not loaded, so the next load-more asks for it again.
+        if (page > 1) {
+            page--;
+        }
         // The server reports an empty result as this exact failure text; it is shown as end of
         // data instead of an error toast.
         if (errorMsg.contentEquals("暂无数据！")) {
@@ -204,8 +210,7 @@ public class PersidentEmailActivity extends BaseActivity implements AbsListView.
                 // last item.
                 if (listview.getLastVisiblePosition() == lists.size()) {
                     loadMoreView.setVisibility(View.VISIBLE);
-                    // The page counter is incremented before the request and never rolled back on
-                    // failure, so a failed page is skipped next time.
+                    // The page counter is incremented before the request and rolled back if it fails.
                     page++;
                     initData(page);
                 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selberix.AppTestBase;
 import com.selberix.activity.ArticleDetalActivity;
@@ -290,6 +291,38 @@ public class PortalTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedNextPageIsAskedForAgainAndANextPageWithRowsHidesTheFooter() {
+        login("zhangwei", "123456");
+        JsonArray articles = server.state().getAsJsonArray("articles");
+        JsonArray mails = server.state().getAsJsonArray("masterMails");
+        for (int i = 1; i <= 8; i++) {
+            JsonObject article = articles.get(0).getAsJsonObject().deepCopy();
+            article.addProperty("articelid", String.valueOf(310 + i));
+            articles.add(article);
+            JsonObject letter = mails.get(0).getAsJsonObject().deepCopy();
+            letter.addProperty("content", "第" + i + "封信");
+            mails.add(letter);
+        }
+        HotArticleActivity hot = launch(HotArticleActivity.class);
+        ListView list = (ListView) hot.findViewById(R.id.listView);
+        idleUntil(rowsIn(list, 10));
+        JsonElement me = server.state().getAsJsonArray("users").remove(0);
+        scrollToEnd(hot, list);
+        idleUntil(toastShown("用户不存在"));
+        server.state().getAsJsonArray("users").add(me);
+        scrollToEnd(hot, list);
+        idleUntil(rowsIn(list, 11));
+        assertEquals(View.GONE, footerOf(list).getVisibility());
+
+        PersidentEmailActivity mailbox = launch(PersidentEmailActivity.class);
+        ListView letters = (ListView) mailbox.findViewById(R.id.listview);
+        idleUntil(rowsIn(letters, 10));
+        scrollToEnd(mailbox, letters);
+        idleUntil(rowsIn(letters, 11));
+        assertEquals(View.GONE, footerOf(letters).getVisibility());
+    }
+
+    @Test
     public void rankingsShowTheServersShareAndLikeCounts() {
         login("zhangwei", "123456");
         RankingActivity ranking = launch(RankingActivity.class);
@@ -364,6 +397,10 @@ public class PortalTest extends AppTestBase {
             texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    private static View footerOf(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
     /** Lays the screen out again, as the next frame would. */
