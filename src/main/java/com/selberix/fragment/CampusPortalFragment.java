@@ -270,17 +270,22 @@ public class CampusPortalFragment extends Fragment implements AbsListView.OnScro
         newsAdapter.addAll(newslists);
         newsAdapter.notifyDataSetChanged();
 
-        // Checks the total list, not this page, so the message appears only when nothing has ever
-        // loaded.
-        if (newslists.size() == 0) {
+        // An empty page marks the end; a page with rows hides the footer again.
+        if (articleListsModelList.size() == 0) {
             loadMoreView.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
+        } else {
+            loadMoreView.setVisibility(View.GONE);
         }
     }
 
     @Subscriber(tag = "com.selberix.event.getArticleLists.fail")
     public void getArticleListsFail(String errorMsg) {
+        // The failed page was not loaded, so the next load-more asks for it again.
+        if (page > 1) {
+            page--;
+        }
         // This error text is treated as end of data and shown in the footer instead of a popup.
         if (errorMsg.contentEquals("暂无数据！")) {
             loadMoreView.setVisibility(View.VISIBLE);
