@@ -101,13 +101,13 @@ public class ClassBoradcastActivity extends BaseActivity implements AbsListView.
                 // 0 means ended, 1 means in progress and 2 means not started. Any other value sets
                 // neither text nor colour, so a reused row keeps its previous status.
                 if (item.getStatus() == 0) {
-                    helper.setTextColor(R.id.status, R.color.gray);
+                    helper.setTextColorRes(R.id.status, R.color.gray);
                     helper.setText(R.id.status, "已结束");
                 } else if (item.getStatus() == 1) {
-                    helper.setTextColor(R.id.status, R.color.green);
+                    helper.setTextColorRes(R.id.status, R.color.green);
                     helper.setText(R.id.status, "进行中");
                 } else if (item.getStatus() == 2) {
-                    helper.setTextColor(R.id.status, R.color.material_oriange_500);
+                    helper.setTextColorRes(R.id.status, R.color.material_oriange_500);
                     helper.setText(R.id.status, "未开始");
                 }
             }
@@ -159,11 +159,13 @@ public class ClassBoradcastActivity extends BaseActivity implements AbsListView.
         mAdapter.notifyDataSetChanged();
         mPtrFrame.refreshComplete();
         // Checks the size of the latest batch, so "no more data" appears once a page comes back
-        // empty even when earlier pages filled the list.
+        // empty even when earlier pages filled the list; a page with rows hides the footer again.
         if (boradcastModelList.size() == 0) {
             loadMoreView.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
+        } else {
+            loadMoreView.setVisibility(View.GONE);
         }
     }
 

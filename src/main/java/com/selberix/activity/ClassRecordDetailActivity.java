@@ -516,11 +516,13 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
         commnentAdapter.notifyDataSetChanged();
 
         // An empty page means there is no more data. The footer then shows the end text instead of
-        // a spinner.
+        // a spinner; a page with rows hides the footer again.
         if (classCommentModelList.size() == 0) {
             loadMoreView.setVisibility(View.VISIBLE);//显示加载更多布局
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
+        } else {
+            loadMoreView.setVisibility(View.GONE);
         }
     }
 
@@ -848,8 +850,10 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unsubscribes so that late server events do not reach a destroyed activity. The timer is
-        // not cancelled here.
+        // Unsubscribes so that late server events do not reach a destroyed activity, and stops the
+        // play timer, whose thread would otherwise keep ticking into it.
         EventBusUtils.removeSubscriber(this);
+        if (timer != null)
+            timer.cancel();
     }
 }

@@ -20,6 +20,8 @@ import com.selberix.activity.MainActivity;
 import com.selberix.hwzx.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -51,6 +53,11 @@ public class ClassroomLiveTest extends AppTestBase {
         idleUntil(rowsShown(list, 4));
         assertEquals(Arrays.asList("高一语文·荷塘月色 已结束", "高二数学·导数 进行中", "高一英语·阅读 未开始",
                 "高一物理·力的合成 未开始"), rows(list, R.id.title, R.id.status));
+        int[] colours = {R.color.gray, R.color.green, R.color.material_oriange_500, R.color.material_oriange_500};
+        for (int i = 0; i < colours.length; i++) {
+            TextView status = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.status);
+            assertEquals(live.getResources().getColor(colours[i]), status.getCurrentTextColor());
+        }
 
         // A live course plays its stream; the visit is recorded on the server.
         ClassRecordDetailActivity detail = open(live, list, 1);
@@ -75,6 +82,21 @@ public class ClassroomLiveTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.progress).getVisibility());
         playPause.performClick();
         assertFalse(playing(detail));
+
+        // The play time counts while the stream plays, and stops once the screen is gone.
+        ActivityController<ClassRecordDetailActivity> watching =
+                Robolectric.buildActivity(ClassRecordDetailActivity.class, detail.getIntent()).setup();
+        final TextView time = (TextView) watching.get().findViewById(R.id.video_time);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return time.getText().toString().startsWith("00:00:");
+            }
+        });
+        watching.pause().stop().destroy();
+        String shown = time.getText().toString();
+        settle();
+        assertEquals(shown, time.getText().toString());
 
         // Ended and not-started courses show their message instead of a player.
         assertTrue(visibleTexts(open(live, list, 0)).contains("直播已结束！"));
