@@ -33,6 +33,12 @@ public class IPlaySDK {
         return port;
     }
 
+    public static synchronized int PLAYReleasePort(int port) {
+        open.remove(port);
+        playing.remove(port);
+        return result(ports.remove(port));
+    }
+
     public static synchronized int PLAYOpenStream(int port, byte[] fileHeader, int headerSize, int bufferSize) {
         return result(ports.contains(port) && open.add(port));
     }

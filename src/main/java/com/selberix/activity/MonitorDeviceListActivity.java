@@ -180,12 +180,13 @@ public class MonitorDeviceListActivity extends BaseActivity {
      */
     private void handlerDeviceData() {
         AlertPromptManager.getInstance().showLoadingWithMessage(this,"连接设备中...");
+        // The thread works on a copy, so a reload that clears or refills deviceLists meanwhile
+        // cannot break its loop or change what it saves.
+        final List<MonitorDeviceModel> devices = new ArrayList<>(deviceLists);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // deviceLists is read here off the main thread; if it changes during the run, such
-                // as through reload, the loop can fail.
-                for(MonitorDeviceModel monitor : deviceLists){
+                for(MonitorDeviceModel monitor : devices){
                     MonitorServerModel serverModel;
                     // 设备类型1使用大华SDK，其余使用海康SDK
                     if (monitor.getDevicetype() == 1) {
@@ -199,7 +200,7 @@ public class MonitorDeviceListActivity extends BaseActivity {
                 }
                 // The list is cached after login, so whatever fields the login calls set are
                 // stored with it.
-                PreferencesUtils.getInstance().saveObject(key_save_device_list, deviceLists);
+                PreferencesUtils.getInstance().saveObject(key_save_device_list, devices);
                 EventBusUtils.postEvent("connection_device_finish","");
             }
         }).start();
@@ -222,8 +223,8 @@ public class MonitorDeviceListActivity extends BaseActivity {
     @Subscriber(tag = "com.selberix.event.getDeviceList.success")
     public void getDeviceListSuccess(List<MonitorDeviceModel> devices) {
         AlertPromptManager.getInstance().hide();
-        // Appends without clearing; callers reach here only after the list was empty or was
-        // cleared by reload.
+        // Replaces the list, so a second answer (reload tapped twice) does not add the devices again.
+        deviceLists.clear();
         deviceLists.addAll(devices);
         handlerDeviceData();
     }

@@ -120,7 +120,7 @@ public class VideoMonitorActivity extends BaseActivity {
                     if (infoModel.getModel() == null) {//点击增加摄像机
                         Intent intent = new Intent(VideoMonitorActivity.this, MonitorDeviceListActivity.class);
                         intent.putExtra("type", type);
-                        intent.putExtra("pos",position);
+                        intent.putExtra("pos",infoModel.getPositionIndex());
                         intent.putExtra("single",true);
                         startActivityForResult(intent, 2001);
                     }
@@ -169,6 +169,8 @@ public class VideoMonitorActivity extends BaseActivity {
             public void onRearrange(int oldIndex, int newIndex)
             {
                 Log.i(TAG, "OnRearrangeListener.onRearrange from=" + oldIndex + ", to=" + newIndex);
+                // The slot moves in the list with its window, so taps and rebinds follow the move.
+                playInfoModelList.add(newIndex, playInfoModelList.remove(oldIndex));
 
                 // Same stop-then-rebind as a single tap, so the rearranged cells restart their
                 // streams at their new positions.
@@ -338,7 +340,13 @@ public class VideoMonitorActivity extends BaseActivity {
                     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                 }
                 // Only the Hikvision branch rebinds, so the adapter shows the record indicator,
-                // which getView reads from the Hikvision view only.
+                // which getView reads from the Hikvision view only. Playing Dahua windows are
+                // stopped first, as for a tap, since getView starts them again.
+                for (PlayInfoModel item : playInfoModelList) {
+                    if (item.isShouldPlay()) {
+                        item.getDhPlaySurfaceView().StopRealPlay();
+                    }
+                }
                 mAdapter.notifyDataSetChanged();
             }
             break;

@@ -47,11 +47,12 @@ public abstract class DoubleClickListener implements AdapterView.OnItemClickList
                 }
             }
             // Queued on the view's thread. It runs 300 ms later and reports a single click only if
-            // no double click cleared the flag meanwhile.
+            // no double click cleared the flag meanwhile and its tap is still the pending one.
+            final long clickTime = firstClickTime;
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (nonDoubleClick) {
+                    if (nonDoubleClick && firstClickTime == clickTime) {
                         onSingleClick(position);
                         // Clears the pending first tap, so the next tap after a reported single
                         // click starts fresh.

@@ -18,8 +18,8 @@ import java.util.Map;
  */
 public class HikvisionSDKManager {
     /**
-     * loginId and isInitSdkSuccess are never assigned after construction, so their getters always
-     * return -1 and false.
+     * loginId is never assigned after construction, so its getter always returns -1;
+     * isInitSdkSuccess holds the result of initSDK.
      */
     private int loginId=-1;
     private boolean isInitSdkSuccess;
@@ -42,6 +42,7 @@ public class HikvisionSDKManager {
      */
     private void initSDK(){
         boolean  isinit=HCNetSDK.getInstance().NET_DVR_Init();//初始化SDK对象
+        isInitSdkSuccess=isinit;
         if(!isinit){
             XDLog.e("初始化海康SDK失败","--------------------");
         }
@@ -127,9 +128,9 @@ public class HikvisionSDKManager {
         if(result){
             deviceModel=new DeviceModel();
               try{
-                  // Channel names are decoded as GBK. The whole fixed-size byte array is
-                  // converted, so trailing padding bytes stay in the name.
-                  deviceModel.setName(new String(devConfig.sChanName, "GBK"));
+                  // Channel names are decoded as GBK from the fixed-size byte array; the
+                  // trailing padding bytes are trimmed off.
+                  deviceModel.setName(new String(devConfig.sChanName, "GBK").trim());
               }catch(UnsupportedEncodingException e){
                   deviceModel.setName(new String("未命名"));
               }

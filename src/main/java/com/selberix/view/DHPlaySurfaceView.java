@@ -117,7 +117,7 @@ public class DHPlaySurfaceView extends SurfaceView {
 		}
 
 		// The port is taken before the stream is opened; if opening or playing fails, the stream
-		// is closed but the port value is kept.
+		// is closed but the port value is kept until StopRealPlay releases it.
 		nPort = IPlaySDK.PLAYGetFreePort();
 		XDLog.e("nPort", nPort + "");
 		XDLog.e("lRealHandle", lRealHandle + "");
@@ -164,6 +164,7 @@ public class DHPlaySurfaceView extends SurfaceView {
 			XDLog.e("close nPort", nPort + "");
 			IPlaySDK.PLAYCloseStream(nPort);
 			XDLog.e("close nPort", nPort + "");
+			IPlaySDK.PLAYReleasePort(nPort);
 
 			if(recording)
 			{

@@ -42,7 +42,7 @@ public class HKPlaySurfaceView extends SurfaceView {
 	 * Set on the UI thread and polled by the data-callback thread, which waits in processRealData
 	 * until it becomes true.
 	 */
-	private boolean m_bSurfaceCreated = false;
+	private volatile boolean m_bSurfaceCreated = false;
 	private NET_DVR_DEVICEINFO_V30 m_oNetDvrDeviceInfoV30 = null;
 
 	public boolean isRecording() {
@@ -157,6 +157,11 @@ public class HKPlaySurfaceView extends SurfaceView {
 	public void stopPreview() {
 		XDLog.e(TAG, "前 stopPreview:m_iPreviewHandle="+m_iPreviewHandle);
 		if (m_iPreviewHandle != -1) {
+			// A recording of this preview is stopped first, so it ends with the stream.
+			if (recording) {
+				recording = false;
+				HCNetSDK.getInstance().NET_DVR_StopSaveRealData(m_iPreviewHandle);
+			}
 			boolean result = HCNetSDK.getInstance().NET_DVR_StopRealPlay(m_iPreviewHandle);
 			if (!result) {
 				XDLog.e(TAG, "NET_DVR_StopRealPlay is failed!Err:" + HCNetSDK.getInstance().NET_DVR_GetLastError());

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +47,7 @@ import java.util.concurrent.Callable;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,7 @@ public class VideoMonitorTest extends AppTestBase {
         MonitorDeviceListActivity picker = pickForSlot(slots, 0);
         ExpandableListView devices = deviceList(picker);
         idleUntil(connected());
+        assertTrue(HikvisionSDKManager.getInstance().isInitSdkSuccess());
         assertEquals(Arrays.asList("校门监控: 通道1, 通道2, 通道3, 通道4", "操场监控: 未命名, 未命名, 未命名, 未命名"),
                 listing(devices));
         choose(devices, 0, 0);
@@ -124,7 +127,7 @@ public class VideoMonitorTest extends AppTestBase {
     }
 
     @Test
-    public void classMonitoringSwitchesLayoutsAndPlaysUpTo16PickedChannels() {
+    public void classMonitoringSwitchesLayoutsAndPlaysUpTo16PickedChannels() throws Exception {
         // A recording host whose 13 channels the server knows.
         JsonObject host = device("705", "录播主机", "dh12345");
         JsonArray channels = new JsonArray();
@@ -141,6 +144,13 @@ public class VideoMonitorTest extends AppTestBase {
         VideoMonitorActivity monitor = openTile(3, "课堂监控");
         DraggableGridViewPager slots = (DraggableGridViewPager) monitor.findViewById(R.id.draggable_grid_view_pager);
         TextView pages = (TextView) monitor.findViewById(R.id.pageIndicatorTextView);
+        // A double tap and a quick third tap: the third tap only selects the window, no picker opens.
+        for (int i = 0; i < 3; i++) {
+            slots.getChildAt(0).performClick();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(nextStarted(monitor));
         int[] buttons = {R.id.oneButton, R.id.fourButton, R.id.nightButton, R.id.sixthButton};
         String[] expected = {"1/16", "1/4", "1/2", "1/1"};
         for (int i = 0; i < buttons.length; i++) {
@@ -174,6 +184,17 @@ public class VideoMonitorTest extends AppTestBase {
         assertEquals(Arrays.asList("通道1 HK", "通道2 HK", "通道3 HK", "通道4 HK", "机位1 DH", "机位2 DH", "机位3 DH",
                 "机位4 DH", "机位5 DH", "机位6 DH", "机位7 DH", "机位8 DH", "机位9 DH", "机位10 DH", "机位11 DH",
                 "机位12 DH"), shown);
+
+        // Recording a Hikvision window starts no second stream in the playing Dahua windows.
+        // Leaving the screen ends the recording with its preview; back on it, a press records anew.
+        tap(slots.getChildAt(0));
+        long stream = dahuaStream(slots.getChildAt(4));
+        click(monitor, R.id.videoButton, "录制视频中...");
+        assertFalse(INetSDK.StopRealPlay(stream));
+        screen.pause().stop();
+        screen.restart().resume();
+        assertEquals(View.GONE, slots.getChildAt(0).findViewById(R.id.recordVideoStatus).getVisibility());
+        click(monitor, R.id.videoButton, "录制视频中...");
     }
 
     @Test
@@ -326,6 +347,13 @@ public class VideoMonitorTest extends AppTestBase {
         String player = window.findViewById(R.id.HKSurfaceView).getVisibility() == View.VISIBLE ? " HK"
                 : window.findViewById(R.id.DHSurfaceView).getVisibility() == View.VISIBLE ? " DH" : "";
         return ((TextView) window.findViewById(R.id.deviceInfoTextView)).getText() + player;
+    }
+
+    /** The handle of the Dahua stream the window plays now. */
+    private static long dahuaStream(View window) throws Exception {
+        Field handle = DHPlaySurfaceView.class.getDeclaredField("lRealHandle");
+        handle.setAccessible(true);
+        return handle.getLong(window.findViewById(R.id.DHSurfaceView));
     }
 
     private static void click(Activity activity, int id, String toast) {
