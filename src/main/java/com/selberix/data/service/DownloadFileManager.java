@@ -206,19 +206,24 @@ public class DownloadFileManager {
                     bos.write(binaryData);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file = null;
                 } finally {
                     if (bos != null) {
                         try {
-                            fos.close();
                             bos.close();
+                            fos.close();
                         } catch (IOException e1) {
                             e1.printStackTrace();
+                            file = null;
                         }
                     }
                 }
 
-                // The success event is posted with the expected path whether or not the write
-                // above succeeded, because write errors are only printed.
+                // An empty body or a failed write leaves file null and posts the fail event instead.
+                if (file == null) {
+                    EventBusUtils.postEvent("com.selberix.event.ReadAvatar.fail", "下载失败");
+                    return;
+                }
                 EventBusUtils.postEvent("com.selberix.event.ReadAvatar.success", filepath);
             }
 
