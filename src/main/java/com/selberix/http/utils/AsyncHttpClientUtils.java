@@ -58,6 +58,12 @@ public class AsyncHttpClientUtils {
                 // appear only in the log.
                 listener.httpResonseFail("请求服务数据失败");
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No body (timeout, no network) or a JSON error body arrives here, not above.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
         });
     }
 
@@ -87,6 +93,12 @@ public class AsyncHttpClientUtils {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 XDLog.e("Http Get error", "错误消息:" + responseString);
                 listener.httpResonseFail("请求服务数据失败");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No body (timeout, no network) or a JSON error body arrives here, not above.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }
