@@ -722,9 +722,9 @@ public class ApiInterfaceImpl implements HttpApiInterface {
                         listener.httpRequestResponseFail(response.getMsg());
                     }
                 } catch (JSONException e) {
-                    // On a malformed envelope the exception is only printed. Neither listener
-                    // callback runs, so a caller waiting on one gets nothing.
+                    // A malformed envelope reaches the listener as the same fixed failure message.
                     e.printStackTrace();
+                    listener.httpRequestResponseFail("网络连接异常，请稍后再试");
                 }
             }
 
@@ -764,6 +764,7 @@ public class ApiInterfaceImpl implements HttpApiInterface {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.httpRequestResponseFail("网络连接异常，请稍后再试");
                 }
             }
 

@@ -43,7 +43,7 @@ public class FileUploadManger {
                 try {
                     HttpResponseModel response = new HttpResponseModel();
                     // A missing key or a non-numeric code throws JSONException. The catch below
-                    // then only prints it, and the listener is not called.
+                    // then reports the fixed failure message to the listener.
                     response.setCode(jsonObject.getInt("code"));
                     response.setMsg(jsonObject.getString("msg"));
                     response.setParams(jsonObject.getString("params"));
@@ -62,6 +62,7 @@ public class FileUploadManger {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.httpRequestResponseFail("网络连接异常，请稍后再试");
                 }
             }
 
