@@ -155,7 +155,8 @@ public class UpdateVersion {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 					File file) {
-				
+				pBar.dismiss();
+				AlertPromptManager.getInstance().showAutoDismiss("下载失败");
 			}
 		});
 		
