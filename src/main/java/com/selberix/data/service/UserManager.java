@@ -395,7 +395,7 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
 
     @Override
     public void getClassAndMember() {
-        schoolHttpApiInterface.getGroupAndMember(username, new JSONParserListener() {
+        schoolHttpApiInterface.getClassAndMember(username, new JSONParserListener() {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
                 List<ClassModel> classModels = gson.fromJson(response.getData(), new TypeToken<List<ClassModel>>() {
