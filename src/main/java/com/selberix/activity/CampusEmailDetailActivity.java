@@ -172,6 +172,9 @@ public class CampusEmailDetailActivity extends BaseActivity {
 
     @OnClick(R.id.transmitBtn)
     void transmit(){
+        if (campusEmailDetailModel == null){
+            return;//明细未到
+        }
         intent = new Intent(CampusEmailDetailActivity.this, SendCampusEmailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("campusEmailDetailModel", campusEmailDetailModel);
@@ -183,6 +186,9 @@ public class CampusEmailDetailActivity extends BaseActivity {
 
     @OnClick(R.id.replyBtn)
     void replyEmail(){
+        if (campusEmailDetailModel == null){
+            return;//明细未到
+        }
         if (senderName.equals(UserManager.getInstance().getCurrentUser().getUsername())){
             AlertPromptManager.getInstance().showAutoDismiss("邮件是你自己所发送的，无法进行恢复...");
         }else {

@@ -62,6 +62,7 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
     private View loadMoreView;
     private ProgressBar progress;
     private TextView loadText;
+    private boolean visibleToUser;//the pager's last hint; a page restored from saved state reads back its old one
 
 
 
@@ -89,6 +90,7 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        visibleToUser = isVisibleToUser;
         // Can be called before onCreateView; the isVisible() check is evaluated first and keeps
         // the null listView from being read.
         if (isVisibleToUser && isVisible() && listView.getVisibility() == View.VISIBLE) {
@@ -112,7 +114,7 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
              setListView();
             // Covers the tab that is already visible when first shown, since setUserVisibleHint
             // ran before the view existed.
-            if (getUserVisibleHint() && listView.getVisibility() == View.VISIBLE) {
+            if ((getUserVisibleHint() || visibleToUser) && listView.getVisibility() == View.VISIBLE) {
             loadEmailData();
             }
         reflashData();
@@ -152,9 +154,9 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position indexes lists directly; this holds because no header views are added
-                // and the footer cannot be clicked.
-                CampusEmailModel item = lists.get(position);
+                // Position indexes the adapter's rows, the ones shown (lists may be emptied by a
+                // refresh meanwhile); no header views are added and the footer cannot be clicked.
+                CampusEmailModel item = mAdapter.getItem(position);
                 intent = new Intent(getActivity(), CampusEmailDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("boxId",item.getBoxId());
@@ -311,6 +313,7 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
         // The footer stays visible after a failed page load, so the next idle scroll at the bottom
         // retries.
         AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
+        mPtrFrame.refreshComplete();
     }
 
     @Override

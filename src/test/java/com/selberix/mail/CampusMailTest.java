@@ -33,6 +33,8 @@ import com.selberix.model.ChildModel;
 import com.selberix.utils.PreferencesUtils;
 import com.selberix.zsbyw.Constant;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -81,6 +83,8 @@ public class CampusMailTest extends AppTestBase {
         }
         // The inbox kept only its own rows while its neighbours loaded theirs.
         assertEquals(Arrays.asList("高一(1)班课表", "本周教研会议纪要"), subjects(inbox));
+        // Back from two tabs away, the inbox comes back as a new page and loads again.
+        idleUntil(rows(showTab(mail, 0), 2));
     }
 
     @Test
@@ -294,10 +298,27 @@ public class CampusMailTest extends AppTestBase {
         assertEquals("邮件不存在", latestToast());
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertFalse(detail.isFinishing());
+        // With no detail there is nothing to reply to or forward: the buttons open nothing.
+        detail.findViewById(R.id.replyBtn).performClick();
+        shadowOf(getMainLooper()).idle();
+        detail.findViewById(R.id.transmitBtn).performClick();
+        assertEquals(null, nextStarted(detail));
+
+        // A tap while a pull refreshes opens the row it shows; a refused pull closes its header.
+        PtrFrameLayout pull = (PtrFrameLayout) page(mail, 0).getView().findViewById(R.id.mPtrFrame);
+        pull.autoRefresh(true, 0);
+        inbox.performItemClick(null, 0, 0);
+        assertEquals("b通知111", nextStarted(mail).getStringExtra("boxId"));
+        idleUntil(rows(inbox, 10));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        server.state().getAsJsonArray("users").remove(0); // 张伟: the server now refuses him
+        pull.autoRefresh(true, 0);
+        idleUntil(toastShown("用户不存在"));
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
-    public void withoutTheGroupGrantThereIsNoGroupRowAndSentMailCannotBeReplied() {
+    public void withoutTheGroupGrantThereIsNoGroupRowSentMailCannotBeRepliedAndAReplyReachesTheSender() {
         CampusEmailActivity mail = openMail("lina", "lina2024");
         assertEquals("", PreferencesUtils.getInstance().readString("isGroupEmail", "?"));
         SendCampusEmailActivity send = compose(mail);
@@ -309,6 +330,14 @@ public class CampusMailTest extends AppTestBase {
         CampusEmailDetailActivity detail = openRow(mail, 1, "本周教研会议纪要");
         assertEquals(View.GONE, detail.findViewById(R.id.replyBtn).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.transmitBtn).getVisibility());
+
+        CampusEmailDetailActivity got = openRow(mail, 0, "下周听课安排");
+        got.findViewById(R.id.replyBtn).performClick();
+        SendCampusEmailActivity reply = follow(got);
+        ((EditText) reply.findViewById(R.id.email_content)).setText("好的。");
+        reply.findViewById(R.id.oprate_text).performClick();
+        idleUntil(finishing(reply));
+        assertEquals("李娜", inboxMail("1001", "下周听课安排").get("senderName").getAsString());
     }
 
     // ---------------------------------------------------------------- screens
