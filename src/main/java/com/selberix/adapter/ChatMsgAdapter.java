@@ -118,8 +118,13 @@ public class ChatMsgAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) converView.getTag();
         }
         viewHolder.sendTime.setText(entity.getSendTime());
-        // Content type 2 is voice, 1 is image, 3 is file and 0 is text. Visibility set in one
-        // branch is not reset in the others, so a recycled view keeps whatever an earlier row set.
+        // Content type 2 is voice, 1 is image, 3 is file and 0 is text. A recycled view is first
+        // reset to a text row; each branch then shows what it needs.
+        viewHolder.chatContent.setVisibility(View.VISIBLE);
+        viewHolder.chatContent.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        viewHolder.chatImg.setVisibility(View.GONE);
+        viewHolder.fileLayout.setVisibility(View.GONE);
+        viewHolder.chatTime.setVisibility(View.GONE);
         if (entity.getContentType()==2){
             viewHolder.chatTime.setVisibility(View.VISIBLE);
             viewHolder.chatTime.setText(""+entity.getTime()); 
@@ -128,8 +133,8 @@ public class ChatMsgAdapter extends BaseAdapter {
             // This replaces the text set just above, adding a trailing quote mark after the
             // seconds.
             viewHolder.chatTime.setText(entity.getTime()+"\"");
-            // voice bubble grows with the recording length
-            lp.width =(int)(minItemWidth+maxItemWidth/60f*entity.getTime());
+            // voice bubble grows with the recording length, up to the maximum width
+            lp.width =(int)Math.min(maxItemWidth, minItemWidth+maxItemWidth/60f*entity.getTime());
  
             if (isComMsg) {
                 viewHolder.chatContent.setCompoundDrawablesWithIntrinsicBounds(0,0, R.mipmap.icon_other_speech, 0);

@@ -359,7 +359,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 						.findViewById(R.id.filenameText);
 
 				// 接收的文件根据本地是否存在判断下载状态
-				if (message.direct == EMMessage.Direct.RECEIVE) {
+				if (message.direct == EMMessage.Direct.RECEIVE && additJson != null) {
 					try {
 						String fileName = localFileName(additJson.getString("filename"));
 						String tmpFileName = fileName;
@@ -378,7 +378,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else {
+				} else if (message.direct == EMMessage.Direct.SEND) {
 					// Outgoing files show their send state in text instead of the spinner, which
 					// is hidden for file rows further down.
 					if (message.status == EMMessage.Status.INPROGRESS) {
@@ -526,7 +526,8 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 		Constant.ChatMsgType type = Constant.ChatMsgType.CHAT_MSG_TYPE_TEXT;
 		type = Constant.ChatMsgType.valueOf(msgType);
 
-		if (type == Constant.ChatMsgType.CHAT_MSG_TYPE_FILE) {
+		// An empty "additional" gives no map, and a file or voice message then has nothing to open.
+		if (type == Constant.ChatMsgType.CHAT_MSG_TYPE_FILE && additMap != null) {
 			// 文件消息点击处理
 			fileUrl = msg.getStringAttribute("url", "");
 			// The dialog title keeps the cleaned name, and the download is saved under it too.
@@ -601,7 +602,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 									}
 								}).show();
 			}
-		} else if (type == Constant.ChatMsgType.CHAT_MSG_TYPE_AUDIO) {
+		} else if (type == Constant.ChatMsgType.CHAT_MSG_TYPE_AUDIO && additMap != null) {
 			// 音频消息点击处理
 			if (!isClickedSameItem
 					|| !MediaManager.getInstance().isPlay()) {

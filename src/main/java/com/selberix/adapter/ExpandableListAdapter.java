@@ -75,9 +75,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 		}
 		ImageLoader.loadAvatar(item.getChildId(), holder.contacter_img);
 		holder.contactName.setText(item.getChildName());
-		// A placeholder text is shown when there is no mobile number, but both buttons still use
-		// the raw value.
+		// A placeholder text is shown when there is no mobile number, and both buttons are disabled.
 		holder.contactPhone.setText(StringUtils.isEmpty(item.getMobile()) ? "未提供联系号码" : item.getMobile());
+		holder.smsButton.setEnabled(!StringUtils.isEmpty(item.getMobile()));
+		holder.callButton.setEnabled(!StringUtils.isEmpty(item.getMobile()));
 		holder.smsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -21,12 +21,12 @@ public class NotiManager {
         String content = "";
         // An empty nickname gives an empty title for one-to-one chats.
         String realName = msg.getStringAttribute("nickname", "");
-        // Assumes a text message; other body types throw ClassCastException.
-        TextMessageBody txtBody = (TextMessageBody) msg.getBody();
+        // Only a text message has words to show; other body types show none.
+        TextMessageBody txtBody = msg.getBody() instanceof TextMessageBody ? (TextMessageBody) msg.getBody() : new TextMessageBody("");
         if(msg.getChatType() == EMMessage.ChatType.GroupChat) {
-            // getGroup may return null for an unknown group, which would throw on the next line.
+            // getGroup returns null for a group not loaded yet, which then gives an empty title.
             EMGroup group = EMGroupManager.getInstance().getGroup(msg.getTo());
-            title =  group.getGroupName();
+            title = group == null ? "" : group.getGroupName();
 
             if(realName== null || realName.length()==0){
                 content = "";

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -15,16 +16,21 @@ import android.widget.PopupWindow;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.google.gson.Gson;
 import com.selberix.AppTestBase;
 import com.selberix.activity.ChatActivity;
 import com.selberix.activity.ContactListActivity;
 import com.selberix.activity.HwPersonActivity;
 import com.selberix.activity.MainActivity;
+import com.selberix.adapter.ChatMsgAdapter;
 import com.selberix.data.service.UserManager;
 import com.selberix.hwzx.R;
+import com.selberix.model.ChatMsgModel;
 import com.selberix.sdkmanager.HXSDKManager;
 import com.selberix.utils.MD5PasswordEncoder;
+import com.selberix.utils.NotiManager;
 import com.selberix.utils.PreferencesUtils;
 
 import org.junit.Before;
@@ -198,6 +204,52 @@ public class ContactChatTest extends AppTestBase {
         server.state().getAsJsonArray("users").remove(0);
         launch(ContactListActivity.class);
         idleUntil(toastShown("用户不存在"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rowsAndNotificationsOfFileImageVoiceAndGroupMessages() throws Exception {
+        // 李娜's file message comes without its "additional" details: 张伟's chat draws it, a tap opens nothing.
+        login("zhangwei", "123456");
+        launch(MainActivity.class);
+        ChatActivity chat = openChat("1002", "李娜");
+        switchTo("lina", "lina2024", "1002");
+        launch(MainActivity.class);
+        EMMessage file = EMMessage.createTextSendMessage("1001", "");
+        ((Map<String, Object>) field(file, "attributes").get(file)).put("type", 3);
+        EMChatManager.getInstance().sendMessage(file);
+        View row = rowOf((ListView) chat.findViewById(R.id.chat_list), 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.fileLayout).getVisibility());
+        row.findViewById(R.id.bubbleLayout).performClick();
+
+        // An image body and a group not loaded yet still raise their notifications.
+        EMMessage image = EMMessage.createTextSendMessage("1001", "");
+        field(image, "body").set(image, new MessageBody() { });
+        image.setAttribute("nickname", "李娜");
+        NotiManager.showMessageNoti(chat, image);
+        assertEquals("李娜", latestNotification().extras.getString(Notification.EXTRA_TITLE));
+        EMMessage group = EMMessage.createTextSendMessage("g1", "全体开会");
+        field(group, "chatType").set(group, EMMessage.ChatType.GroupChat);
+        NotiManager.showMessageNoti(chat, group);
+        assertEquals("全体开会", latestNotification().extras.getString(Notification.EXTRA_TEXT));
+
+        // Message rows: a long voice stays within the widest bubble; a text row drawn on a recycled
+        // image or voice row shows its text alone, at its own width.
+        List<ChatMsgModel> rows = new ArrayList<>();
+        for (String json : new String[] {"{contentType:1}", "{contentType:0,chatContent:'好'}", "{contentType:2,time:90}"}) {
+            rows.add(new Gson().fromJson(json, ChatMsgModel.class));
+        }
+        ChatMsgAdapter adapter = new ChatMsgAdapter(chat, rows);
+        int widest = (int) (chat.getResources().getDisplayMetrics().widthPixels * 0.7f);
+        View view = adapter.getView(2, null, null);
+        assertTrue(view.findViewById(R.id.chat_content).getLayoutParams().width <= widest);
+        for (int from : new int[] {0, 2}) {
+            view = adapter.getView(1, adapter.getView(from, null, null), null);
+            assertEquals(View.VISIBLE, view.findViewById(R.id.chat_content).getVisibility());
+            assertEquals(View.GONE, view.findViewById(R.id.chat_img).getVisibility());
+            assertEquals(View.GONE, view.findViewById(R.id.chat_time).getVisibility());
+            assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view.findViewById(R.id.chat_content).getLayoutParams().width);
+        }
     }
 
     /** Logs another user in, as the login screen does, and waits until the app holds him. */
