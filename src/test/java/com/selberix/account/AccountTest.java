@@ -22,16 +22,19 @@ import com.selberix.activity.LoginActivity;
 import com.selberix.activity.MainActivity;
 import com.selberix.activity.MyDynamicActivity;
 import com.selberix.activity.SettingActivity;
+import com.selberix.data.service.UserManager;
 import com.selberix.hwzx.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,6 +102,32 @@ public class AccountTest extends AppTestBase {
         binding.findViewById(R.id.sureBtn).performClick();
         idleUntil(toastShown("绑定成功！"));
         assertEquals("13912345678", user("1001").get("mobile").getAsString());
+        for (final String phone : new String[] {"17712345678", "19912345678", "16612345678"}) {
+            type(binding, R.id.phone_text, phone);
+            binding.findViewById(R.id.sureBtn).performClick();
+            idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return phone.equals(user("1001").get("mobile").getAsString());
+                }
+            });
+        }
+    }
+
+    @Test
+    public void afterLoggingOutARestartDoesNotLogBackIn() throws Exception {
+        login("zhangwei", "123456");
+        UserManager.getInstance().logout();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !UserManager.getInstance().isAutoLogin();
+            }
+        });
+        // A restart makes a new UserManager; the guide page then reads the login status.
+        Constructor<UserManager> restart = UserManager.class.getDeclaredConstructor();
+        restart.setAccessible(true);
+        restart.newInstance();
+        settle();
+        assertFalse(UserManager.getInstance().isAutoLogin());
     }
 
     @Test

@@ -199,9 +199,9 @@ public interface UserDataInterface {
     /**
      * 意见反馈
      * @param content
-     * @param phone
+     * @param version 应用版本号
      */
-    public void feedback(String content, int phone);
+    public void feedback(String content, int version);
 
     /*****************************监控视频****************************************************/
     /**

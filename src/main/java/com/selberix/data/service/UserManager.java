@@ -86,7 +86,7 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
     // 使用保存的用户名和密码自动登录
     private UserManager() {
 
-        if (!StringUtils.isEmpty(this.username) && !StringUtils.isEmpty(this.password)) {
+        if (isAutoLogin() && !StringUtils.isEmpty(this.username) && !StringUtils.isEmpty(this.password)) {
             loginByw(username, password);
         }
 
@@ -147,7 +147,7 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
 
             @Override
             public void httpRequestResponseFail(String errorMsg) {
-                EventBusUtils.postEvent("com.selberix.event.logout.success", errorMsg);
+                EventBusUtils.postEvent("com.selberix.event.logout.fail", errorMsg);
 
             }
         });
