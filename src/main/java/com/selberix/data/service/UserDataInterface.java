@@ -199,9 +199,9 @@ public interface UserDataInterface {
     /**
      * 意见反馈
      * @param content
-     * @param version 应用版本号
+     * @param phone
      */
-    public void feedback(String content, int version);
+    public void feedback(String content, int phone);
 
     /*****************************监控视频****************************************************/
     /**
