@@ -71,8 +71,8 @@ public class RankingActivity extends BaseActivity {
     }
 
     /**
-     * Binds the share ranking rows; the adapter is built over shareRankinglists, the same list the
-     * success handler fills and sorts.
+     * Binds the share ranking rows; the adapter keeps its own copy of shareRankinglists, which the
+     * success handler fills, sorts and hands to it again.
      */
     private void setShareListView() {
         shareRankingListview.setAdapter(shareAdapter = new QuickAdapter<ShareCountRankModel>(RankingActivity.this,
@@ -183,6 +183,7 @@ public class RankingActivity extends BaseActivity {
                 return Integer.valueOf(lhs.getRank()).compareTo(Integer.valueOf(rhs.getRank()));
             }
         });
+        shareAdapter.clear();
         shareAdapter.addAll(shareRankinglists);
         shareAdapter.notifyDataSetChanged();
     }
@@ -212,6 +213,7 @@ public class RankingActivity extends BaseActivity {
                 return Integer.valueOf(lhs.getRank()).compareTo(Integer.valueOf(rhs.getRank()));
             }
         });
+        likeAdapter.clear();
         likeAdapter.addAll(likeRankinglists);
         likeAdapter.notifyDataSetChanged();
     }

@@ -25,4 +25,15 @@ public class LikeCountRankModel {
     public int getTotal() {
         return total;
     }
+
+    /** The same user's entry fetched again is the same row. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LikeCountRankModel && String.valueOf(uid).equals(String.valueOf(((LikeCountRankModel) o).uid));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(uid).hashCode();
+    }
 }

@@ -25,4 +25,15 @@ public class ShareCountRankModel {
     public String getTotal() {
         return total;
     }
+
+    /** The same user's entry fetched again is the same row. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ShareCountRankModel && String.valueOf(uid).equals(String.valueOf(((ShareCountRankModel) o).uid));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(uid).hashCode();
+    }
 }
