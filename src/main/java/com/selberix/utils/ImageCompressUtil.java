@@ -58,10 +58,11 @@ public class ImageCompressUtil {
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         Bitmap bitmap = BitmapFactory.decodeFile(oldpath, newOpts);
         if (bitmap != null) {
-            // Always stretched to exactly 480x800, whatever the original aspect ratio.
-            Bitmap compressbbb=Bitmap.createScaledBitmap(bitmap, (int) ww, (int) hh, true);
-            // Reads rotation from the output path, not the source image.
-            int degreebbb = BitmapUtils.readPictureDegree(outPath);
+            // Scaled to fit within 480x800, keeping the original aspect ratio.
+            float scale = Math.min(ww / bitmap.getWidth(), hh / bitmap.getHeight());
+            Bitmap compressbbb=Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+            // The rotation is the one the source image's EXIF records.
+            int degreebbb = BitmapUtils.readPictureDegree(oldpath);
             Bitmap resultBitmapbbb = BitmapUtils.rotateBitmapByDegree(compressbbb, degreebbb);
             // Nothing is written when outPath is null or empty.
             if (null != outPath &&   outPath.length()>0)

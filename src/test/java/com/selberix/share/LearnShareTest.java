@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -146,6 +147,9 @@ public class LearnShareTest extends AppTestBase {
         File shot = MediaProvider.files.get(Integer.parseInt(output.getLastPathSegment()));
         assertTrue(shot.getName(), shot.getName().startsWith(before) || shot.getName().startsWith(after));
         image(shot);
+        ExifInterface exif = new ExifInterface(shot.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
         shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(2, ((GridView) send.findViewById(R.id.image_gridview)).getAdapter().getCount());
 
@@ -174,7 +178,8 @@ public class LearnShareTest extends AppTestBase {
         });
         Intent back = nextStarted(send);
         assertEquals(LearnShareActivity.class.getName(), back.getComponent().getClassName());
-        // Two photos (compressed to 480x800) and the file were uploaded and are served at their urls.
+        // Two photos (fitted into 480x800 as they are shaped, the camera's one turned as its EXIF
+        // says) and the file were uploaded and are served at their urls.
         JsonObject stored = find("content", "春游照片和安排");
         assertEquals("张伟", stored.get("username").getAsString());
         for (int i = 0; i < 2; i++) {
@@ -182,7 +187,7 @@ public class LearnShareTest extends AppTestBase {
             BitmapFactory.Options size = new BitmapFactory.Options();
             size.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(img, 0, img.length, size);
-            assertEquals(480 + "x" + 800, size.outWidth + "x" + size.outHeight);
+            assertEquals(i == 0 ? "480x360" : "360x480", size.outWidth + "x" + size.outHeight);
         }
         JsonObject file = stored.getAsJsonArray("files").get(0).getAsJsonObject();
         assertEquals("周一 语文\n", new String(read(file.get("url").getAsString()), StandardCharsets.UTF_8));
