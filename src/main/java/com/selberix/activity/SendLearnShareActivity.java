@@ -101,7 +101,7 @@ public class SendLearnShareActivity extends BaseActivity {
     private List<String> allFilePath = new ArrayList<>();
     /**
      * Index of the image or file currently uploading. It is advanced only from the success
-     * handlers, so uploads run strictly in order.
+     * handlers, so uploads run strictly in order, and set back to 0 by each tap on send.
      */
     private int currImgIndex = 0;
     private int currFileIndex = 0;
@@ -150,8 +150,16 @@ public class SendLearnShareActivity extends BaseActivity {
                 if (StringUtils.isEmpty(shareContentStr)) {
                     AlertPromptManager.getInstance().showAutoDismiss("请输入分享内容...");
                 } else {
-                    // These lists are appended to on every tap and are never cleared in this
-                    // class. Tapping send again adds the same paths a second time.
+                    // Each tap starts afresh from the current selection: the lists of an earlier,
+                    // failed send are emptied and the upload indices start again at 0.
+                    imagesPath.clear();
+                    imagesUrl.clear();
+                    filesPath.clear();
+                    filesUrl.clear();
+                    filesName.clear();
+                    filesSize.clear();
+                    currImgIndex = 0;
+                    currFileIndex = 0;
                     for (int i = 0; i < selectPhoto.size(); i++) {
                         String imageAbsoPath = selectPhoto.get(i).getPath_absolute();
                         imagesPath.add(imageAbsoPath);
@@ -200,8 +208,8 @@ public class SendLearnShareActivity extends BaseActivity {
 
     /**
      * Builds the image array [{"url":...}] and the file array [{"url","filename","filesize"}] as
-     * JSON strings. If a URL is missing for some index, imagesUrl.get(i) or filesUrl.get(i)
-     * throws. This happens when a response failed to parse.
+     * JSON strings. It is reached only when every upload's reply held its url, so each index has
+     * one.
      */
     private void addShare() {
         JSONArray imageJsonArray = new JSONArray();
@@ -409,6 +417,9 @@ public class SendLearnShareActivity extends BaseActivity {
             imagesUrl.add(jsonObject.getString("url"));
         } catch (JSONException e) {
             e.printStackTrace();
+            // A reply without the url stops the chain, as a failed upload does.
+            AlertPromptManager.getInstance().showAutoDismiss("文件上传失败");
+            return;
         }
         // When the last image finishes, files are uploaded next if there are any; otherwise the
         // share is posted.
@@ -441,6 +452,8 @@ public class SendLearnShareActivity extends BaseActivity {
             filesUrl.add(jsonObject.getString("url"));
         } catch (JSONException e) {
             e.printStackTrace();
+            AlertPromptManager.getInstance().showAutoDismiss("文件上传失败");
+            return;
         }
         // The share is posted only after the last file's success event arrives.
         if (currFileIndex == filesPath.size() - 1) {
