@@ -49,6 +49,10 @@ public class LearnShareActivity extends BaseActivity implements AbsListView.OnSc
     private ProgressBar progress;
     private TextView loadText;
     private int page = 1;
+    // A page request is out: no other is sent until it answers.
+    private boolean loading;
+    // The server reported the end of the data; a refresh starts paging again.
+    private boolean noMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +117,7 @@ public class LearnShareActivity extends BaseActivity implements AbsListView.OnSc
                 // A pull resets paging to the first page; rows already loaded are kept, and
                 // duplicates are dropped by contains.
                 page = 1;
+                noMore = false;
                 initLearnShareData(page);
             }
             @Override
@@ -151,11 +156,13 @@ public class LearnShareActivity extends BaseActivity implements AbsListView.OnSc
     }
 
     private void initLearnShareData(int page) {
+        loading = true;
         UserManager.getInstance().getShareList(page);
     }
 
     @Subscriber(tag = "com.selberix.event.LearnShare.success")
     private void loadLearnShare(List<ShareListModel> shareListModels){
+        loading = false;
         for (ShareListModel shareListModel : shareListModels){
             if (!lists.contains(shareListModel)){
                 lists.add(shareListModel);
@@ -176,6 +183,7 @@ public class LearnShareActivity extends BaseActivity implements AbsListView.OnSc
         // An empty page is taken as the end of the data: the footer switches from spinner to a
         // no-more text.
         if (shareListModels.size() == 0){
+            noMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
@@ -185,13 +193,17 @@ public class LearnShareActivity extends BaseActivity implements AbsListView.OnSc
     @Subscriber(tag = "com.selberix.event.LearnShare.fail")
     private void loadLearnShareFail(String errorMsg){
         AlertPromptManager.getInstance().hide();
+        loading = false;
         // This one server message means no further data and is shown in the footer; any other
-        // error is shown as a transient prompt.
+        // error is shown as a transient prompt and takes the counter back, so the next stop at
+        // the bottom asks for the same page again.
         if (errorMsg.contentEquals("暂无数据！")){
+            noMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
         }else{
+            page--;
             AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
         }
         mPtrFrame.refreshComplete();
@@ -206,8 +218,9 @@ public class LearnShareActivity extends BaseActivity implements AbsListView.OnSc
         switch (scrollState) {
             case SCROLL_STATE_IDLE:
                 // With the footer added, the last visible position equals lists.size() only when
-                // the footer itself is on screen, which triggers the next page.
-                if (listview.getLastVisiblePosition() == lists.size()) {
+                // the footer itself is on screen, which triggers the next page once the last
+                // request has answered and until the end is reported.
+                if (listview.getLastVisiblePosition() == lists.size() && !loading && !noMore) {
                     loadMoreView.setVisibility(View.VISIBLE);
                     page++;
                     initLearnShareData(page);

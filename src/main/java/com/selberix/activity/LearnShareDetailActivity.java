@@ -91,6 +91,10 @@ public class LearnShareDetailActivity extends BaseActivity {
     private TextView loadText;
     private ProgressBar progress;
     private int page = 1;
+    // A page request is out: no other is sent until it answers.
+    private boolean loading;
+    // The server reported the end of the comments; a new comment starts paging again.
+    private boolean noMore;
     private List<CommentShareModel> commentLists;
     private QuickAdapter<CommentShareModel> commentAdapter;
     private QuickAdapter<ImagesModel> imageAdapter;
@@ -304,6 +308,7 @@ public class LearnShareDetailActivity extends BaseActivity {
     }
 
     private void initCommentData(int page) {
+        loading = true;
         UserManager.getInstance().getShareComment(page, shareid);
     }
 
@@ -314,6 +319,7 @@ public class LearnShareDetailActivity extends BaseActivity {
      */
     @Subscriber(tag = "com.selberix.event.ShareCommnet.success")
     public void LoadShareCommnetSuccess(List<CommentShareModel> shareModelList) {
+        loading = false;
         for (CommentShareModel student : shareModelList) {
             if (!commentLists.contains(student)) {
                 commentLists.add(student);
@@ -335,6 +341,7 @@ public class LearnShareDetailActivity extends BaseActivity {
         commentAdapter.addAll(commentLists);
         commentAdapter.notifyDataSetChanged();
         if (shareModelList.size() == 0) {
+            noMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
@@ -343,12 +350,16 @@ public class LearnShareDetailActivity extends BaseActivity {
 
     @Subscriber(tag = "com.selberix.event.ShareCommnet.fail")
     public void LoadShareCommnetFail(String errorMsg) {
-        // This exact server message is taken as the end of the list, not as an error.
+        loading = false;
+        // This exact server message is taken as the end of the list, not as an error. Any other
+        // failure takes the counter back, so the next drag at the bottom asks for the same page.
         if (errorMsg.contentEquals("暂无数据！")) {
+            noMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
         } else {
+            page--;
             AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
         }
     }
@@ -370,10 +381,12 @@ public class LearnShareDetailActivity extends BaseActivity {
         commentEdit.setText("");
         operateLayout.setVisibility(View.VISIBLE);
         editCommentLayout.setVisibility(View.GONE);
-        // The list is cleared and page 1 is reloaded so the new comment appears in order. The page
-        // field is not reset here.
+        // The list is cleared and page 1 is reloaded so the new comment appears in order; paging
+        // starts again from page 1.
         commentLists.clear();
-        initCommentData(1);
+        page = 1;
+        noMore = false;
+        initCommentData(page);
         AlertPromptManager.getInstance().showAutoDismiss(msg);
     }
 
@@ -396,9 +409,9 @@ public class LearnShareDetailActivity extends BaseActivity {
     }
 
     /**
-     * Load more on drag: a request fires on each ACTION_MOVE where the view is scrolled exactly to
-     * the bottom. Several moves at the bottom can therefore request several successive pages.
-     * Returning false leaves normal scrolling untouched.
+     * Load more on drag: a request fires on an ACTION_MOVE where the view is scrolled exactly to
+     * the bottom, unless a page is still loading or the end was reported. Returning false leaves
+     * normal scrolling untouched.
      */
     private class TouchListenerImpl implements
             android.view.View.OnTouchListener {
@@ -415,7 +428,7 @@ public class LearnShareDetailActivity extends BaseActivity {
                     int scrollViewMeasuredHeight = scrollView.getChildAt(0).getMeasuredHeight();
                     // Example: scrollY 800 plus height 1200 equals a child height of 2000, which
                     // means the bottom has been reached.
-                    if (scrollY + height == scrollViewMeasuredHeight) {
+                    if (scrollY + height == scrollViewMeasuredHeight && !loading && !noMore) {
                         loadMoreView.setVisibility(View.VISIBLE);
                         page++;
                         initCommentData(page);

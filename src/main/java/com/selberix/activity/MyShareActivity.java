@@ -48,6 +48,10 @@ public class MyShareActivity extends BaseActivity implements AbsListView.OnScrol
     private LearnShareAdapter mAdapter;
     private Intent intent;
     private int page = 1;
+    // A page request is out: no other is sent until it answers.
+    private boolean loading;
+    // The server reported the end of the data; a refresh starts paging again.
+    private boolean noMore;
 
     /**
      * Order matters: bind before reflashData (which uses mPtrFrame), and initData before
@@ -133,6 +137,7 @@ public class MyShareActivity extends BaseActivity implements AbsListView.OnScrol
                 // are merged in by the success handler.
                 initMyShareDatas(1);
                 page = 1;
+                noMore = false;
             }
 
             @Override
@@ -147,6 +152,7 @@ public class MyShareActivity extends BaseActivity implements AbsListView.OnScrol
     }
 
     private void initMyShareDatas(int page) {
+        loading = true;
         UserManager.getInstance().getUserShare(page);
     }
 
@@ -156,6 +162,7 @@ public class MyShareActivity extends BaseActivity implements AbsListView.OnScrol
     @Subscriber(tag = "com.selberix.event.UserShare.success")
     private void LoadUserShareSuccess(List<ShareListModel> datas) {
         AlertPromptManager.getInstance().hide();
+        loading = false;
         // Rows already present (by equals) are skipped, so reloading page 1 after a refresh adds
         // no duplicates.
         for (ShareListModel m : datas) {
@@ -177,6 +184,7 @@ public class MyShareActivity extends BaseActivity implements AbsListView.OnScrol
         // An empty page means the end was reached: the footer shows a plain message with the
         // spinner hidden.
         if (datas.size() == 0){
+            noMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
@@ -187,13 +195,17 @@ public class MyShareActivity extends BaseActivity implements AbsListView.OnScrol
     private void LoadUserShareFail(String msg) {
         AlertPromptManager.getInstance().hide();
         mPtrFrame.refreshComplete();
+        loading = false;
         // This exact server message is treated as the end of the data rather than an error, so no
-        // popup is shown.
+        // popup is shown. Any other failure takes the counter back, so the next stop at the bottom
+        // asks for the same page again.
         if (msg.contentEquals("暂无数据！")){
+            noMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
         } else {
+            page--;
             AlertPromptManager.getInstance().showAutoDismiss(msg);
         }
     }
@@ -209,10 +221,10 @@ public class MyShareActivity extends BaseActivity implements AbsListView.OnScrol
             case SCROLL_STATE_IDLE:
                 // With 10 rows the footer is position 10, so this holds only when the list is
                 // scrolled to the footer and idle.
-                if (listview.getLastVisiblePosition() == lists.size()) {
+                if (listview.getLastVisiblePosition() == lists.size() && !loading && !noMore) {
                     loadMoreView.setVisibility(View.VISIBLE);
                     // The page counter advances before the request, so each idle stop at the
-                    // bottom asks for the next page.
+                    // bottom asks for the next page, once the last request has answered.
                     page++;
                     initMyShareDatas(page);
                 }

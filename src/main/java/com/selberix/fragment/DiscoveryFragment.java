@@ -69,9 +69,14 @@ public class DiscoveryFragment extends Fragment {
 
     private View view;
     /**
-     * Holds the last page requested. Pages start at 1, and a refresh resets the count to 1.
+     * Holds the last page requested; a failed request takes it back. Pages start at 1, and a
+     * refresh resets the count to 1.
      */
     private int page = 1;
+    // A page request is out: no other is sent until it answers.
+    private boolean loading;
+    // The server reported the end of the data; a refresh starts paging again.
+    private boolean noMore;
     private ArrayList<ArticleModel> articleList;
     private QuickAdapter<ArticleModel> mAdapter;
     private Intent intent;
@@ -132,6 +137,7 @@ public class DiscoveryFragment extends Fragment {
                 // page is set after the request. That is harmless only because the request is
                 // given 1 directly, not page.
                 page = 1;
+                noMore = false;
             }
 
             @Override
@@ -226,6 +232,7 @@ public class DiscoveryFragment extends Fragment {
      * The parameter shadows the field. Only the value passed in is sent.
      */
     private void loadArticleData(int page) {
+        loading = true;
         UserManager.getInstance().getFeatureArticle(page);
     }
 
@@ -238,6 +245,7 @@ public class DiscoveryFragment extends Fragment {
 
     @Subscriber(tag = "com.selberix.event.FeatureArticle.success")
     public void loadFeatureArticleSuccess(List<ArticleModel> articles){
+        loading = false;
         // A page is merged without duplicates, using ArticleModel.equals. Refreshing page 1
         // therefore adds only new articles and never removes old ones.
         for(ArticleModel article : articles){
@@ -260,26 +268,31 @@ public class DiscoveryFragment extends Fragment {
         mAdapter.clear();
         mAdapter.addAll(articleList);
         mAdapter.notifyDataSetChanged();
+        // A list hidden after a failed first load shows again.
+        articleListView.setVisibility(View.VISIBLE);
         mPtrFrame.refreshComplete();
     }
 
     @Subscriber(tag = "com.selberix.event.FeatureArticle.fail")
     public void loadFeatureArticleFail(String errorMsg){
+        loading = false;
         // This exact server message marks the end of the data. It shows the "no more" footer only
-        // when something is already listed, and shows no popup.
+        // when something is already listed, and shows no popup. Any other failure takes the
+        // counter back, so the next drag at the bottom asks for the same page again.
         if (errorMsg.contentEquals("暂无数据！")) {
+            noMore = true;
             if (articleList.size() != 0) {
                 loadMoreView.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.GONE);
                 loadText.setText("暂无更多数据...");
             }
         } else {
+            page--;
             AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
         }
 
         if (articleList.size() == 0) {
-            // An empty result after any failure hides the list entirely. Nothing shown here makes
-            // it visible again.
+            // An empty result after any failure hides the list, until a later load brings rows.
             articleListView.setVisibility(View.GONE);
         }
 
@@ -298,9 +311,9 @@ public class DiscoveryFragment extends Fragment {
                     int height = view.getHeight(); //视图在垂直方向的实际高度
                     int scrollViewMeasureHeight = scrollView.getChildAt(0).getMeasuredHeight();
                     // The bottom is detected by exact equality of offset plus height with the
-                    // child's height. Each move event that lands exactly at the bottom requests
-                    // another page.
-                    if (scrollY + height == scrollViewMeasureHeight) {
+                    // child's height. A move event that lands exactly at the bottom requests the
+                    // next page, unless one is still loading or the end was reported.
+                    if (scrollY + height == scrollViewMeasureHeight && !loading && !noMore) {
                         //滑动到底部
                         loadMoreView.setVisibility(View.VISIBLE);
                         page++;

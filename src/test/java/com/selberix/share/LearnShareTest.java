@@ -12,10 +12,13 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,8 +26,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selberix.AppTestBase;
+import com.selberix.activity.DiscoveryActivity;
 import com.selberix.activity.HwPersonActivity;
 import com.selberix.activity.LearnShareActivity;
 import com.selberix.activity.LearnShareDetailActivity;
@@ -36,11 +41,18 @@ import com.selberix.activity.SelectPhotoActivity;
 import com.selberix.activity.SendLearnShareActivity;
 import com.selberix.fragment.MyFileFragment;
 import com.selberix.hwzx.R;
+import com.selberix.model.PhotoModel;
+import com.selberix.model.PhotoSerializable;
+import com.selberix.utils.EventBusUtils;
 import com.selberix.zsbyw.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -208,12 +220,30 @@ public class LearnShareTest extends AppTestBase {
     @Test
     public void aShareIsLikedAndCommentedAndTheCommentIsListed() {
         login("zhangwei", "123456");
+        for (int i = 10; i < 22; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", "9" + i);
+            c.addProperty("shareid", "403");
+            c.addProperty("uid", "1003");
+            c.addProperty("username", "王芳");
+            c.addProperty("content", "读后感" + i);
+            c.addProperty("datetime", "2025-03-05 " + i + ":00:00");
+            server.state().getAsJsonArray("shareComments").add(c);
+        }
         LearnShareActivity feed = launch(LearnShareActivity.class);
         ListView list = (ListView) feed.findViewById(R.id.listview);
         idleUntil(rows(list, 4));
         list.performItemClick(null, 1, 1);
         final LearnShareDetailActivity detail = follow(feed, LearnShareDetailActivity.class);
         assertEquals("推荐一本好书《给教师的建议》。", text(detail.getWindow().getDecorView(), R.id.share_content));
+        ListView comments = (ListView) detail.findViewById(R.id.listview);
+        idleUntil(rows(comments, 10));
+        // Page 2 fails; the next drag asks for it again, and the one after that finds the end.
+        offline(() -> dragToBottom(detail));
+        idleUntil(toastShown("网络连接异常，请稍后再试"));
+        dragToBottom(detail);
+        idleUntil(rows(comments, 12));
+        dragToBottom(detail);
         idleUntil(shows(detail, "暂无更多数据..."));
 
         tap(detail.findViewById(R.id.like_layout));
@@ -226,6 +256,10 @@ public class LearnShareTest extends AppTestBase {
         idleUntil(toastShown("评论成功"));
         idleUntil(shows(detail, "这本书我也在读。"));
         assertTrue(visibleTexts(detail).contains("张伟"));
+        // The list went back to page 1, and so did paging: the next drag brings page 2.
+        idleUntil(rows(comments, 10));
+        dragToBottom(detail);
+        idleUntil(rows(comments, 13));
     }
 
     @Test
@@ -280,7 +314,150 @@ public class LearnShareTest extends AppTestBase {
         assertEquals("test.mp4", text(files.getAdapter().getView(0, null, files), R.id.file_name));
     }
 
+    @Test
+    public void anUploadThatFailsOrHoldsNoUrlStopsAndSendingAgainPostsEachAttachmentOnce() throws Exception {
+        login("zhangwei", "123456");
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/later.jpg");
+        File doc = new File(Environment.getExternalStorageDirectory(), "Documents/later.txt");
+        final SendLearnShareActivity send = launch(SendLearnShareActivity.class);
+        ((EditText) send.findViewById(R.id.share_content)).setText("补交的材料");
+        PhotoModel chosen = new PhotoModel();
+        chosen.setPath_absolute(photo.getPath());
+        chosen.setPath_file("file://" + photo.getPath());
+        PhotoSerializable album = new PhotoSerializable();
+        album.setList(new ArrayList<>(Arrays.asList(chosen)));
+        tap(send.findViewById(R.id.add_image_btn));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        shadowOf(send).receiveResult(nextStarted(send), Activity.RESULT_OK, new Intent().putExtra("photoSerializable", album));
+        tap(send.findViewById(R.id.add_file_btn));
+        shadowOf(send).receiveResult(nextStarted(send), Activity.RESULT_OK,
+                new Intent().putExtra("Name", "later.txt").putExtra("Path", doc.getPath()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        // Neither file is there yet when sent, so the photo's upload fails. A success reply that
+        // holds no url (posted as UserManager posts it) stops the chain too, for a photo or a file.
+        send.findViewById(R.id.oprate_text).performClick();
+        idleUntil(toastShown("请选择要上传的文件"));
+        EventBusUtils.postEvent("com.selberix.event.uploadShareImage.success", "{}");
+        idleUntil(toastShown("文件上传失败"));
+        ShadowToast.reset();
+        EventBusUtils.postEvent("com.selberix.event.uploadShareFile.success", "{}");
+        idleUntil(toastShown("文件上传失败"));
+        settle();
+        assertEquals(4, server.table("shares").size());
+
+        // Once both are there, a second tap sends them, and the share holds each of them once.
+        image(photo);
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), "补交\n".getBytes(StandardCharsets.UTF_8));
+        send.findViewById(R.id.oprate_text).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return send.isFinishing();
+            }
+        });
+        JsonObject stored = find("content", "补交的材料");
+        assertEquals(1, stored.getAsJsonArray("images").size());
+        assertEquals(1, stored.getAsJsonArray("files").size());
+    }
+
+    @Test
+    public void discoveryShowsTheArticlesAfterAFailedFirstLoadAndAsksAgainForAFailedPage() {
+        login("zhangwei", "123456");
+        for (int i = 0; i < 6; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("articelid", "31" + i);
+            a.addProperty("title", "往期文章" + i);
+            a.addProperty("content", "内容");
+            a.addProperty("datetime", "2025-02-0" + (i + 1) + " 10:00:00");
+            a.add("likes", new JsonArray());
+            server.state().getAsJsonArray("articles").add(a);
+        }
+        // The first load fails and hides the list; a pull to refresh brings the articles back into view.
+        ActivityController<DiscoveryActivity> start = Robolectric.buildActivity(DiscoveryActivity.class);
+        offline(start::setup);
+        DiscoveryActivity discovery = start.get();
+        ListView list = (ListView) discovery.findViewById(R.id.article_listView);
+        idleUntil(toastShown("网络连接异常，请稍后再试"));
+        assertEquals(View.GONE, list.getVisibility());
+        ((PtrFrameLayout) discovery.findViewById(R.id.mPtrFrame)).autoRefresh(true, 0);
+        idleUntil(rows(list, 10));
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        // Page 2 fails; the next drag asks for page 2 again.
+        ShadowToast.reset();
+        offline(() -> dragToBottom(discovery));
+        idleUntil(toastShown("网络连接异常，请稍后再试"));
+        dragToBottom(discovery);
+        idleUntil(rows(list, 11));
+    }
+
+    @Test
+    public void myShareAndTheFeedAskAgainForAPageThatFailed() {
+        login("zhangwei", "123456");
+        for (int i = 0; i < 9; i++) {
+            JsonObject share = new JsonObject();
+            share.addProperty("id", "49" + i);
+            share.addProperty("uid", "1001");
+            share.addProperty("username", "张伟");
+            share.addProperty("content", "旧分享" + i);
+            share.addProperty("datetime", "2025-02-0" + (i + 1) + " 10:00:00");
+            for (String key : new String[] {"images", "files", "likes"}) {
+                share.add(key, new JsonArray());
+            }
+            server.state().getAsJsonArray("shares").add(share);
+        }
+        final MyShareActivity mine = launch(MyShareActivity.class);
+        final ListView list = (ListView) mine.findViewById(R.id.listview);
+        idleUntil(rows(list, 10));
+        offline(() -> scrollToEnd(mine, list));
+        idleUntil(toastShown("网络连接异常，请稍后再试"));
+        scrollToEnd(mine, list);
+        idleUntil(rows(list, 11));
+        assertEquals("旧分享0", text(row(list, 10), R.id.share_content));
+
+        final LearnShareActivity feed = launch(LearnShareActivity.class);
+        final ListView all = (ListView) feed.findViewById(R.id.listview);
+        idleUntil(rows(all, 10));
+        ShadowToast.reset();
+        offline(() -> scrollToEnd(feed, all));
+        idleUntil(toastShown("网络连接异常，请稍后再试"));
+        scrollToEnd(feed, all);
+        idleUntil(rows(all, 13));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Runs the action with the app server out of reach, as when the network is down. */
+    private static void offline(Runnable action) {
+        String online = Constant.API_BASE_URL;
+        Constant.API_BASE_URL = server.apiBaseUrl() + "-offline";
+        try {
+            action.run();
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            Constant.API_BASE_URL = online;
+        }
+    }
+
+    /** Scrolls the list to its footer and lets it come to rest there, as a finger would. */
+    private static void scrollToEnd(AbsListView.OnScrollListener screen, ListView list) {
+        list.setSelection(list.getCount() - 2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Lays the screen out and drags its scroll view to the bottom, as a finger would. */
+    private static void dragToBottom(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        ViewGroup scroll = (ViewGroup) activity.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getHeight());
+        long now = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, 0, 0));
+    }
 
 
     private static Callable<Boolean> rows(final ListView list, final int count) {
