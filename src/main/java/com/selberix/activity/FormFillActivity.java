@@ -3,6 +3,7 @@ package com.selberix.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -90,7 +91,10 @@ public class FormFillActivity extends BaseActivity implements DatePickerDialog.O
         oprateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The save sends param exactly as it is at the moment of the click.
+                // Each shown row's text goes into param under its field's id before the save.
+                for (int i = 0; i < list.size(); i++) {
+                    param.put(list.get(i).getFieldid(), ((TextView) ((ViewGroup) parentLayout.getChildAt(i)).getChildAt(0)).getText().toString());
+                }
                 UserManager.getInstance().saveProcessForm(formid,processid,flowname,param);
             }
         });
@@ -133,20 +137,24 @@ public class FormFillActivity extends BaseActivity implements DatePickerDialog.O
             if(item.getType().equals("text") && !item.getDataType().equals("Date")){
                 View mBarView = View.inflate(this, R.layout.layout_form_single_edittext, null);
                 parentLayout.addView(mBarView);
+                list.add(item);
             }
             if(item.getType().equals("text")&&item.getDataType().equals("Date")){
                 View mBarView = View.inflate(this, R.layout.layout_form_textview, null);
                 parentLayout.addView(mBarView);
+                list.add(item);
             }
 //多行输入
             if(item.getType().equals("textarea")){
                 View mBarView = View.inflate(this, R.layout.layout_form_mutiedittext, null);
                 parentLayout.addView(mBarView);
+                list.add(item);
             }
 //radio button 单选
             if(item.getType().equals("radio")){
                 View mBarView = View.inflate(this, R.layout.layout_form_textview, null);
                 parentLayout.addView(mBarView);
+                list.add(item);
             }
             if(item.getType().equals("checkbox")){
             }
