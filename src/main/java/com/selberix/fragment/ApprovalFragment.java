@@ -42,7 +42,7 @@ import org.simple.eventbus.Subscriber;
 
 /**
  * Lists approval tasks loaded through UserManager; results come back asynchronously as event bus
- * messages tagged getListMyTask.
+ * messages tagged getTaskList.
  */
 public class ApprovalFragment extends Fragment implements AbsListView.OnScrollListener {
     @Bind(R.id.listView)
@@ -53,7 +53,8 @@ public class ApprovalFragment extends Fragment implements AbsListView.OnScrollLi
 
     private View view;
     private Intent intent;
-    private String taskid, tabItem;
+    // The list is the tasks waiting for the user's approval (getTaskList), the first pager title.
+    private String taskid, tabItem = WorkFlowPagerAdapter.title[0];
     private List<WorkFlowModel> workFlowModelList, lists;
     private QuickAdapter<WorkFlowModel> mAdapter;
     private View loadMoreView;
@@ -203,14 +204,14 @@ public class ApprovalFragment extends Fragment implements AbsListView.OnScrollLi
 
     //审核我的任务
     private void getTaskList(int page) {
-        UserManager.getInstance().getTaskList(page);
+        UserManager.getInstance().getTaskList((page - 1) * 10);
     }
 
     /**
      * Merges the page into lists, skipping entries already present by equals, so repeat loads of
      * page 1 do not duplicate rows.
      */
-    @Subscriber(tag = "com.selberix.event.getListMyTask.success")
+    @Subscriber(tag = "com.selberix.event.getTaskList.success")
     public void getListMyTaskSuccess(List<WorkFlowModel> workFlowModelList) {
         for (WorkFlowModel workFlowModel : workFlowModelList) {
             if (!lists.contains(workFlowModel)) lists.add(workFlowModel);
@@ -241,7 +242,7 @@ public class ApprovalFragment extends Fragment implements AbsListView.OnScrollLi
         }
     }
 
-    @Subscriber(tag = "com.selberix.event.getListMyTask.fail")
+    @Subscriber(tag = "com.selberix.event.getTaskList.fail")
     public void getListMyTaskFail(String errorMsg) {
         AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
         mPtrFrame.refreshComplete();
