@@ -62,7 +62,7 @@ public class WorkFlowFragment extends Fragment implements AbsListView.OnScrollLi
     private List<WorkFlowModel> workFlowModelList;
 
     /**
-     * Separate page counters for the two tabs; both restart at 1 on pull to refresh.
+     * Separate page counters for the two tabs; both restart at 1 on pull to refresh and reload.
      */
     private int page1 = 1, page2 = 1;
 
@@ -220,6 +220,9 @@ public class WorkFlowFragment extends Fragment implements AbsListView.OnScrollLi
         // Empties the adapter at once so the old tab's rows are not shown while loading.
         mAdapter.clear();
         mAdapter.notifyDataSetChanged();
+        // The list starts again from page 1, so paging does too, as on pull to refresh.
+        page1 = 1;
+        page2 = 1;
         if (tabItem.contentEquals(WorkFlowPagerAdapter.title[0])) {
             XDLog.e("0", "" + MailPagerAdapter.tabItems[0]);
             lists.removeAll(lists);
