@@ -177,12 +177,15 @@ public class SelectOperaterActivity extends BaseActivity {
     }
     /**
      * sectionList is cleared and refilled in place because the adapter holds this same list
-     * instance.
+     * instance. A pick made in the list shown before is dropped: the member, and with a fresh
+     * adapter its mark.
      */
     private void updateDept() {
         sectionList.clear();
         sectionList.addAll(deptModels);
-        mAdapter.notifyDataSetChanged();
+        selectMember = null;
+        mAdapter = new SeleteOperaterAdapter(this, sectionList);
+        expandableListView.setAdapter(mAdapter);
     }
 
     //failure
@@ -206,7 +209,9 @@ public class SelectOperaterActivity extends BaseActivity {
     private void updateGroup(){
         sectionList.clear();
         sectionList.addAll(groupModels);
-        mAdapter.notifyDataSetChanged();
+        selectMember = null;
+        mAdapter = new SeleteOperaterAdapter(this, sectionList);
+        expandableListView.setAdapter(mAdapter);
     }
 
     //failure
