@@ -155,7 +155,7 @@ public class MemorandumActivity extends BaseActivity implements AbsListView.OnSc
 
                                 break;
                             case 1:
-                                final TodoListModel item = lists.get(position);
+                                final TodoListModel item = todoList;
 
                                 AlertPromptManager.getInstance().showLoadingWithMessage(MemorandumActivity.this, "正在删除。。。");
                                 UserManager.getInstance().deleteToDo(item.getWorkid() + "", new ResponseListener() {
