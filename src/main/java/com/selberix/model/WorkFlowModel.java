@@ -112,15 +112,16 @@ public class WorkFlowModel {
 
 
     /**
-     * Casts without a type check, so a non-WorkFlowModel argument throws ClassCastException
-     * instead of returning false; a null procInstId on the argument throws NullPointerException.
+     * Equal when both are models of the same procInstId, ignoring case; anything else is not equal.
      */
     @Override
     public boolean equals(Object o) {
-        WorkFlowModel workFlowModel = (WorkFlowModel) o;
-        // No matching hashCode is defined, so hash-based collections will not treat equal models
-        // as the same key.
-        return workFlowModel.procInstId.equalsIgnoreCase(this.procInstId);
+        return o instanceof WorkFlowModel && String.valueOf(((WorkFlowModel) o).procInstId).equalsIgnoreCase(String.valueOf(this.procInstId));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(procInstId).toLowerCase().hashCode();
     }
 
 }
