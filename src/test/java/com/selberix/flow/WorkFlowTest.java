@@ -20,6 +20,7 @@ import com.selberix.activity.ApprovalActivity;
 import com.selberix.activity.HwPersonActivity;
 import com.selberix.activity.WorkFlowActivity;
 import com.selberix.activity.WorkFlowDetailActivity;
+import com.selberix.fragment.ApprovalFragment;
 import com.selberix.hwzx.R;
 import com.selberix.model.MemberModel;
 import com.selberix.zsbyw.Constant;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Workflow: task lists, detail, approve and reject, start a workflow (J31, J32, J33, J34). */
@@ -134,9 +136,11 @@ public class WorkFlowTest extends AppTestBase {
         assertEquals("教职工请假单", ((TextView) fill.findViewById(R.id.toolbar_title)).getText().toString());
         ViewGroup fields = (ViewGroup) fill.findViewById(R.id.parent_layout);
         idleUntil(() -> fields.getChildCount() == 4);
+        ((EditText) ((ViewGroup) fields.getChildAt(3)).getChildAt(0)).setText("家中有事");
 
         fill.findViewById(R.id.oprate_text).performClick();
         idleUntil(() -> shadowOf(fill).peekNextStartedActivity() != null);
+        assertEquals("\"家中有事\"", String.valueOf(server.table("instances").get(3).getAsJsonObject("values").get("reason")));
         Activity select = follow(fill);
         pick(select, "李娜");
         idleUntil(() -> select.isFinishing());
@@ -170,6 +174,27 @@ public class WorkFlowTest extends AppTestBase {
         Activity select = follow(approval);
         select.findViewById(R.id.oprate_text).performClick();
         idleUntil(toastShown("请选择一个接收人"));
+
+        // A member chosen by department is no longer chosen once the groups show.
+        choose(select, "王芳");
+        select.findViewById(R.id.rightRadioButton).performClick();
+        ExpandableListView tree = (ExpandableListView) select.findViewById(R.id.expandableListView);
+        idleUntil(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
+        select.findViewById(R.id.oprate_text).performClick();
+        assertFalse(select.isFinishing());
+    }
+
+    @Test
+    public void theApprovalListShowsPendingTasksFromTheFirstAndOpensOne() {
+        login("zhangwei", "123456");
+        HwPersonActivity host = launch(HwPersonActivity.class);
+        ApprovalFragment approvals = new ApprovalFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, approvals).commitNow();
+        ListView list = (ListView) approvals.getView().findViewById(R.id.listView);
+        idleUntil(() -> tasks(list).size() == 2);
+        assertEquals(Arrays.asList("李娜的请假申请 李娜 未处理", "王芳的用车申请 王芳 已处理"), tasks(list));
+        list.performItemClick(null, 0, 0);
+        assertEquals(1, nextStarted(host).getIntExtra("type", 0));
     }
 
     @Test
@@ -192,6 +217,13 @@ public class WorkFlowTest extends AppTestBase {
         scrollToEnd(list);
         idleUntil(() -> visibleTexts(flow).contains("暂无更多数据..."));
         assertEquals(13, tasks(list).size());
+
+        // Back from the other tab the list starts again at page 1, and pages on from there.
+        tab(flow, 1);
+        tab(flow, 0);
+        idleUntil(() -> tasks(list).size() == 10);
+        scrollToEnd(list);
+        idleUntil(() -> tasks(list).size() == 13);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -285,6 +317,11 @@ public class WorkFlowTest extends AppTestBase {
 
     /** Chooses a member in the operator picker and taps 完成. */
     private static void pick(Activity select, String name) {
+        choose(select, name);
+        select.findViewById(R.id.oprate_text).performClick();
+    }
+
+    private static void choose(Activity select, String name) {
         ExpandableListView tree = (ExpandableListView) select.findViewById(R.id.expandableListView);
         idleUntil(() -> tree.getExpandableListAdapter().getGroupCount() > 0);
         ExpandableListAdapter a = tree.getExpandableListAdapter();
@@ -296,7 +333,6 @@ public class WorkFlowTest extends AppTestBase {
                 }
             }
         }
-        select.findViewById(R.id.oprate_text).performClick();
     }
 
     /** Each data row of a list as the texts it shows, joined by spaces. */

@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selberix.AppTestBase;
 import com.selberix.activity.AddMemorandumActivity;
 import com.selberix.activity.MemorandumActivity;
 import com.selberix.activity.WorkPlanDetailActivity;
 import com.selberix.activity.WorkingCalenderActivity;
+import com.selberix.data.service.UserManager;
 import com.selberix.hwzx.R;
 import com.selberix.zsbyw.Constant;
 
@@ -166,11 +168,17 @@ public class CalendarMemoTest extends AppTestBase {
         assertEquals("审阅并批注各教研组教学计划", text(changed, R.id.todo_content));
         assertEquals(R.drawable.selector_finish, stateImage(changed));
 
+        // A reload (as a pull to refresh sends) brings a newer item while the menu is open: the
+        // tapped item still goes.
+        server.state().getAsJsonArray("suspenseWorks").add(JsonParser.parseString("{workid:1605,owner:'1001',worktype:'0',"
+                + "workname:'核对课表',workdesc:'',linkurl:'',createtime:'2025-03-08 09:00:00',deadline:'2025-03-20 00:00:00',priority:1,status:'N'}"));
         rows.performItemClick(null, 1, 1);
+        UserManager.getInstance().getToDoList(0);
+        idleUntil(rowCount(rows, 4));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         idleUntil(toastShown("删除成功"));
-        idleUntil(rowCount(rows, 2));
-        assertEquals("[准备家长会发言, 提交经费预算]", titles(rows, R.id.memorandum_title).toString());
+        idleUntil(rowCount(rows, 3));
+        assertEquals("[核对课表, 准备家长会发言, 提交经费预算]", titles(rows, R.id.memorandum_title).toString());
         assertNull(work("审阅教学计划"));
     }
 
