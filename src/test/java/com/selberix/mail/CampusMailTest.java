@@ -314,6 +314,7 @@ public class CampusMailTest extends AppTestBase {
         server.state().getAsJsonArray("users").remove(0); // 张伟: the server now refuses him
         pull.autoRefresh(true, 0);
         idleUntil(toastShown("用户不存在"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the header's shortest showing
         assertFalse(pull.isRefreshing());
     }
 

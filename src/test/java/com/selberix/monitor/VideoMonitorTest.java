@@ -92,6 +92,7 @@ public class VideoMonitorTest extends AppTestBase {
         assertEquals("未命名 DH", slot(slots, 1));
 
         // Capture and record the selected (Dahua) window, then the Hikvision one, into the file folder.
+        nextSecond();   // a file another test made this second would hide one of the same name
         Set<String> before = files();
         click(monitor, R.id.captureButton, "截图成功！");
         click(monitor, R.id.videoButton, "录制视频中...");
