@@ -1,5 +1,7 @@
 package com.selberix.model;
 
+import java.util.Locale;
+
 /**
  *  procInstId String 流程实例主键
  *  startName String 项目经理姓名
@@ -121,7 +123,7 @@ public class WorkFlowModel {
 
     @Override
     public int hashCode() {
-        return String.valueOf(procInstId).toLowerCase().hashCode();
+        return String.valueOf(procInstId).toLowerCase(Locale.ROOT).hashCode();
     }
 
 }
