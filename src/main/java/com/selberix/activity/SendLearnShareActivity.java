@@ -105,6 +105,8 @@ public class SendLearnShareActivity extends BaseActivity {
      */
     private int currImgIndex = 0;
     private int currFileIndex = 0;
+    /** True from a tap on send until that send fails; a tap meanwhile starts no second send. */
+    private boolean sending = false;
     String filePath;
 
     @Override
@@ -149,7 +151,8 @@ public class SendLearnShareActivity extends BaseActivity {
                 KeyboardUtils.dissJianPan(SendLearnShareActivity.this, shareContent);
                 if (StringUtils.isEmpty(shareContentStr)) {
                     AlertPromptManager.getInstance().showAutoDismiss("请输入分享内容...");
-                } else {
+                } else if (!sending) {
+                    sending = true;
                     // Each tap starts afresh from the current selection: the lists of an earlier,
                     // failed send are emptied and the upload indices start again at 0.
                     imagesPath.clear();
@@ -404,6 +407,7 @@ public class SendLearnShareActivity extends BaseActivity {
 
     @Subscriber(tag = "com.selberix.event.addShare.fail")
     public void addShareFail(String errorMsg) {
+        sending = false;
         AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
     }
 
@@ -418,6 +422,7 @@ public class SendLearnShareActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             // A reply without the url stops the chain, as a failed upload does.
+            sending = false;
             AlertPromptManager.getInstance().showAutoDismiss("文件上传失败");
             return;
         }
@@ -437,11 +442,11 @@ public class SendLearnShareActivity extends BaseActivity {
     }
 
     /**
-     * A failure only shows the message. The chain stops, and the current indices and collected
-     * URLs stay as they are.
+     * A failure shows the message and stops the chain; the next tap on send starts afresh.
      */
     @Subscriber(tag = "com.selberix.event.uploadShareImage.fail")
     public void uploadShareImageFail(String errorMsg) {
+        sending = false;
         AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
     }
 
@@ -452,6 +457,7 @@ public class SendLearnShareActivity extends BaseActivity {
             filesUrl.add(jsonObject.getString("url"));
         } catch (JSONException e) {
             e.printStackTrace();
+            sending = false;
             AlertPromptManager.getInstance().showAutoDismiss("文件上传失败");
             return;
         }
@@ -467,6 +473,7 @@ public class SendLearnShareActivity extends BaseActivity {
 
     @Subscriber(tag = "com.selberix.event.uploadShareFile.fail")
     public void uploadShareFileFail(String errorMsg){
+        sending = false;
         AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
     }
 }

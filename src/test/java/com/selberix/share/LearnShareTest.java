@@ -347,15 +347,19 @@ public class LearnShareTest extends AppTestBase {
         assertEquals(4, server.table("shares").size());
 
         // Once both are there, a second tap sends them, and the share holds each of them once.
+        // A tap while that send is under way starts no second one.
         image(photo);
         doc.getParentFile().mkdirs();
         Files.write(doc.toPath(), "补交\n".getBytes(StandardCharsets.UTF_8));
+        send.findViewById(R.id.oprate_text).performClick();
         send.findViewById(R.id.oprate_text).performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return send.isFinishing();
             }
         });
+        settle();
+        assertEquals(5, server.table("shares").size());
         JsonObject stored = find("content", "补交的材料");
         assertEquals(1, stored.getAsJsonArray("images").size());
         assertEquals(1, stored.getAsJsonArray("files").size());
