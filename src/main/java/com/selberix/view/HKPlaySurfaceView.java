@@ -34,13 +34,14 @@ public class HKPlaySurfaceView extends SurfaceView {
 	private int m_iXDLogID = -1;
 	/**
 	 * -1 means no player port; the port is taken only when the first system-header packet arrives.
+	 * Volatile: the callback thread's wait for the surface reads it, and stopPreview resets it.
 	 */
-	private int m_iPort = -1;
+	private volatile int m_iPort = -1;
 	private boolean isPlaying = false;
 	private boolean recording=false;
 	/**
 	 * Set on the UI thread and polled by the data-callback thread, which waits in processRealData
-	 * until it becomes true.
+	 * until it becomes true or stopPreview frees the port.
 	 */
 	private volatile boolean m_bSurfaceCreated = false;
 	private NET_DVR_DEVICEINFO_V30 m_oNetDvrDeviceInfoV30 = null;
@@ -234,8 +235,8 @@ public class HKPlaySurfaceView extends SurfaceView {
 				}
 
 				// start player
-				// 等待surface创建完成
-				while (!m_bSurfaceCreated) {
+				// 等待surface创建完成; a stopPreview meanwhile frees the port and ends the wait
+				while (!m_bSurfaceCreated && m_iPort != -1) {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
