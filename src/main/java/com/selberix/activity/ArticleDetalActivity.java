@@ -380,6 +380,7 @@ public class ArticleDetalActivity extends BaseActivity {
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
         } else {
+            loadMoreView.setVisibility(View.GONE);
             AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
         }
     }

@@ -206,6 +206,7 @@ public class HotArticleActivity extends BaseActivity implements AbsListView.OnSc
                 progress.setVisibility(View.GONE);
                 loadText.setText("暂无更多数据...");
             }else{
+                loadMoreView.setVisibility(View.GONE);
                 AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
             }
             mPtrFrame.refreshComplete();

@@ -193,7 +193,10 @@ public class PersidentEmailActivity extends BaseActivity implements AbsListView.
             loadMoreView.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
-        } else AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
+        } else {
+            loadMoreView.setVisibility(View.GONE);
+            AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
+        }
         mPtrFrame.refreshComplete();
     }
 

@@ -292,6 +292,7 @@ public class CampusPortalFragment extends Fragment implements AbsListView.OnScro
             progress.setVisibility(View.GONE);
             loadText.setText("暂无更多数据...");
         } else {
+            loadMoreView.setVisibility(View.GONE);
             AlertPromptManager.getInstance().showAutoDismiss(errorMsg);
         }
     }
