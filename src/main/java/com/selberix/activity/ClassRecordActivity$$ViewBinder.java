@@ -19,9 +19,9 @@ public class ClassRecordActivity$$ViewBinder<T extends com.selberix.activity.Cla
     View view;
     // findRequiredView fails if the layout lacks the id, so renaming a view id breaks this screen.
     view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
     view = finder.findRequiredView(source, R.id.mPtrFrame, "field 'mPtrFrame'");
-    target.mPtrFrame = (PtrClassicFrameLayout) finder.castView(view, R.id.mPtrFrame, "field 'mPtrFrame'");
+    target.mPtrFrame = finder.castView(view, R.id.mPtrFrame, "field 'mPtrFrame'");
   }
 
   @Override

@@ -22,19 +22,19 @@ public class DynamicDetailActivity$$ViewBinder<T extends com.selberix.activity.D
     View view;
     // Each view is required; a layout missing any of these ids fails at bind time.
     view = finder.findRequiredView(source, R.id.sender_img, "field 'senderImg'");
-    target.senderImg = (CircleImageView) finder.castView(view, R.id.sender_img, "field 'senderImg'");
+    target.senderImg = finder.castView(view, R.id.sender_img, "field 'senderImg'");
     view = finder.findRequiredView(source, R.id.sender, "field 'sender'");
-    target.sender = (TextView) finder.castView(view, R.id.sender, "field 'sender'");
+    target.sender = finder.castView(view, R.id.sender, "field 'sender'");
     view = finder.findRequiredView(source, R.id.send_time, "field 'sendTime'");
-    target.sendTime = (TextView) finder.castView(view, R.id.send_time, "field 'sendTime'");
+    target.sendTime = finder.castView(view, R.id.send_time, "field 'sendTime'");
     view = finder.findRequiredView(source, R.id.dynamic_content, "field 'dynamicContent'");
-    target.dynamicContent = (TextView) finder.castView(view, R.id.dynamic_content, "field 'dynamicContent'");
+    target.dynamicContent = finder.castView(view, R.id.dynamic_content, "field 'dynamicContent'");
     // The grid and list take the custom no-scroll types, so the layout must declare those classes
     // for the casts to pass.
     view = finder.findRequiredView(source, R.id.image_gridview, "field 'gridView'");
-    target.gridView = (NoScrollGridView) finder.castView(view, R.id.image_gridview, "field 'gridView'");
+    target.gridView = finder.castView(view, R.id.image_gridview, "field 'gridView'");
     view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
-    target.listView = (NoScrollListView) finder.castView(view, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
   }
 
   @Override

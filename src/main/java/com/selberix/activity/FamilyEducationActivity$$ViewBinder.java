@@ -19,9 +19,9 @@ public class FamilyEducationActivity$$ViewBinder<T extends com.selberix.activity
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
-    target.listview = (ListView) finder.castView(view, R.id.listview, "field 'listview'");
+    target.listview = finder.castView(view, R.id.listview, "field 'listview'");
     view = finder.findRequiredView(source, R.id.mPtrFrame, "field 'mPtrFrame'");
-    target.mPtrFrame = (PtrClassicFrameLayout) finder.castView(view, R.id.mPtrFrame, "field 'mPtrFrame'");
+    target.mPtrFrame = finder.castView(view, R.id.mPtrFrame, "field 'mPtrFrame'");
   }
 
   @Override

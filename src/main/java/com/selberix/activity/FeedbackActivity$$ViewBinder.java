@@ -17,7 +17,7 @@ public class FeedbackActivity$$ViewBinder<T extends com.selberix.activity.Feedba
     View view;
     // Fails at bind time if the layout has no feedback_content view.
     view = finder.findRequiredView(source, R.id.feedback_content, "field 'feedbackContent'");
-    target.feedbackContent = (EditText) finder.castView(view, R.id.feedback_content, "field 'feedbackContent'");
+    target.feedbackContent = finder.castView(view, R.id.feedback_content, "field 'feedbackContent'");
   }
 
   @Override
