@@ -70,8 +70,7 @@ public class BindingPhoneActivity extends BaseActivity {
         String regExp = "^(0|86|17951)?(13[0-9]|15[012356789]|18[0-9]|14[57]|16[0-9]|17[0-9]|19[0-9])[0-9]{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(phone);
-        boolean flag = m.matches();
-        return flag;
+        return m.matches();
     }
 
     @Subscriber(tag = "com.selberix.event.bindingPhone.success")

@@ -213,8 +213,7 @@ public class FamilyEducationActivity extends BaseActivity implements AbsListView
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-            // 0 is SCROLL_STATE_IDLE.
-            case 0:
+            case SCROLL_STATE_IDLE:
                 // The last visible position equals lists.size() only when the footer, which sits
                 // right after the last item, is on screen; for example, 10 items put the footer at
                 // position 10.

@@ -110,7 +110,7 @@ public class FormFillActivity extends BaseActivity implements DatePickerDialog.O
             String  fileNameStr=bundle.get("Name").toString();
             filePath=bundle.get("Path").toString();
             // The file row is shown only for a non-empty name; the path is stored either way.
-            if(fileNameStr.toString().length()>0){
+            if(fileNameStr.length()>0){
                 addFileLayout.setVisibility(View.VISIBLE);
                 fileName.setText(fileNameStr);
             }
