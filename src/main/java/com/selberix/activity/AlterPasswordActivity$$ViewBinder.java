@@ -18,8 +18,8 @@ public class AlterPasswordActivity$$ViewBinder<T extends AlterPasswordActivity> 
     View view;
     view = finder.findRequiredView(source, R.id.newpassword_text, "field 'newpasswordText'");
     target.newpasswordText = finder.castView(view, R.id.newpassword_text, "field 'newpasswordText'");
-    view = finder.findRequiredView(source, R.id.newpaasword_text2, "field 'newpaaswordText2'");
-    target.newpaaswordText2 = finder.castView(view, R.id.newpaasword_text2, "field 'newpaaswordText2'");
+    view = finder.findRequiredView(source, R.id.newpaasword_text2, "field 'newpasswordText2'");
+    target.newpasswordText2 = finder.castView(view, R.id.newpaasword_text2, "field 'newpasswordText2'");
     view = finder.findRequiredView(source, R.id.sureBtn, "field 'sureBtn' and method 'alertPassword'");
     target.sureBtn = finder.castView(view, R.id.sureBtn, "field 'sureBtn'");
     // Debounced, so a quick double tap on the button calls alertPassword once.
@@ -34,7 +34,7 @@ public class AlterPasswordActivity$$ViewBinder<T extends AlterPasswordActivity> 
 
   @Override public void unbind(T target) {
     target.newpasswordText = null;
-    target.newpaaswordText2 = null;
+    target.newpasswordText2 = null;
     target.sureBtn = null;
   }
 }

@@ -26,7 +26,7 @@ public class AlterPasswordActivity extends BaseActivity {
     @Bind(R.id.newpassword_text)
     EditText newpasswordText;
     @Bind(R.id.newpaasword_text2)
-    EditText newpaaswordText2;
+    EditText newpasswordText2;
     @Bind(R.id.sureBtn)
     Button sureBtn;
     private String newPasswordStr, newPasswordStr2;
@@ -54,7 +54,7 @@ public class AlterPasswordActivity extends BaseActivity {
     @OnClick(R.id.sureBtn)
     void alertPassword() {
         newPasswordStr = newpasswordText.getText().toString();
-        newPasswordStr2 = newpaaswordText2.getText().toString();
+        newPasswordStr2 = newpasswordText2.getText().toString();
         // Checks run in order and only the first failure is shown; the two entries must match
         // exactly.
         if (StringUtils.isEmpty(newPasswordStr)) {

@@ -17,8 +17,8 @@ public class BindingPhoneActivity$$ViewBinder<T extends BindingPhoneActivity> im
     View view;
     view = finder.findRequiredView(source, R.id.phone_text, "field 'phoneText'");
     target.phoneText = finder.castView(view, R.id.phone_text, "field 'phoneText'");
-    view = finder.findRequiredView(source, R.id.paasword_text, "field 'paaswordText'");
-    target.paaswordText = finder.castView(view, R.id.paasword_text, "field 'paaswordText'");
+    view = finder.findRequiredView(source, R.id.paasword_text, "field 'passwordText'");
+    target.passwordText = finder.castView(view, R.id.paasword_text, "field 'passwordText'");
     view = finder.findRequiredView(source, R.id.sureBtn, "field 'sureBtn' and method 'bindingPhone'");
     target.sureBtn = finder.castView(view, R.id.sureBtn, "field 'sureBtn'");
     view.setOnClickListener(
@@ -33,7 +33,7 @@ public class BindingPhoneActivity$$ViewBinder<T extends BindingPhoneActivity> im
 
   @Override public void unbind(T target) {
     target.phoneText = null;
-    target.paaswordText = null;
+    target.passwordText = null;
     target.sureBtn = null;
   }
 }

@@ -26,7 +26,7 @@ import org.simple.eventbus.Subscriber;
 public class BindingPhoneActivity extends BaseActivity {
 
     @Bind(R.id.phone_text) EditText phoneText;
-    @Bind(R.id.paasword_text) EditText paaswordText;//登录密码
+    @Bind(R.id.paasword_text) EditText passwordText;//登录密码
     @Bind(R.id.sureBtn) Button sureBtn;
     private String phoneStr;
     private String passwordStr;
@@ -54,7 +54,7 @@ public class BindingPhoneActivity extends BaseActivity {
     @OnClick(R.id.sureBtn)
     void bindingPhone(){
         phoneStr = phoneText.getText().toString();
-        passwordStr = paaswordText.getText().toString();
+        passwordStr = passwordText.getText().toString();
         if (StringUtils.isEmpty(phoneStr)){
             AlertPromptManager.getInstance().showAutoDismiss("请填写电话号码...");
         }else if (StringUtils.isEmpty(passwordStr)){

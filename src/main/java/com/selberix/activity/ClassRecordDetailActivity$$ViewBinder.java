@@ -11,8 +11,8 @@ public class ClassRecordDetailActivity$$ViewBinder<T extends com.selberix.activi
     View view;
     view = finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'");
     target.toolbarTitle = finder.castView(view, R.id.toolbar_title, "field 'toolbarTitle'");
-    view = finder.findRequiredView(source, R.id.toorbar_back, "field 'toorbarBack' and method 'back'");
-    target.toorbarBack = finder.castView(view, R.id.toorbar_back, "field 'toorbarBack'");
+    view = finder.findRequiredView(source, R.id.toorbar_back, "field 'toolbarBack' and method 'back'");
+    target.toolbarBack = finder.castView(view, R.id.toorbar_back, "field 'toolbarBack'");
     // A debouncing listener drops clicks that come too close together, so a double tap on back
     // calls finish only once.
     view.setOnClickListener(
@@ -142,7 +142,7 @@ public class ClassRecordDetailActivity$$ViewBinder<T extends com.selberix.activi
    */
   @Override public void unbind(T target) {
     target.toolbarTitle = null;
-    target.toorbarBack = null;
+    target.toolbarBack = null;
     target.toolbar = null;
     target.headComment = null;
     target.headRecord = null;

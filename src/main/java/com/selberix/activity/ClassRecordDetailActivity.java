@@ -72,7 +72,7 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
     @Bind(R.id.toolbar_title)
     TextView toolbarTitle;
     @Bind(R.id.toorbar_back)
-    ImageBtnH toorbarBack;
+    ImageBtnH toolbarBack;
     @Bind(R.id.toolbar)
     Toolbar toolbar;
     @Bind(R.id.head_comment)
