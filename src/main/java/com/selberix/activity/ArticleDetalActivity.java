@@ -59,7 +59,7 @@ public class ArticleDetalActivity extends BaseActivity {
     private View loadMoreView;
     private TextView loadText;
     private int page = 1;
-    private String argicleId;
+    private String articleId;
     @Bind(R.id.webView)
     WebView webView;
 
@@ -132,7 +132,7 @@ public class ArticleDetalActivity extends BaseActivity {
         commentNum.setText(articleModel.getCommentcount() + "");
         // The share count is a fixed "2", not a value read from the model.
         shareNum.setText("2");
-        argicleId = articleModel.getArticelid();
+        articleId = articleModel.getArticelid();
 
         // initData must run before setListView, because the adapter is built over the lists
         // instance created there.
@@ -244,7 +244,7 @@ public class ArticleDetalActivity extends BaseActivity {
      */
     @OnClick(R.id.like_layout)
     void like() {
-        UserManager.getInstance().likeArticle(argicleId);
+        UserManager.getInstance().likeArticle(articleId);
     }
 
     /**
@@ -269,7 +269,7 @@ public class ArticleDetalActivity extends BaseActivity {
             AlertPromptManager.getInstance().showAutoDismiss("评论内容不能为空！！！");
 
         } else {
-            UserManager.getInstance().commentArticle(argicleId, commentStr);
+            UserManager.getInstance().commentArticle(articleId, commentStr);
             // The box is cleared as soon as the request is sent, before any success or failure
             // arrives, so a failed send loses the typed text.
             commentEdit.setText("");
@@ -330,7 +330,7 @@ public class ArticleDetalActivity extends BaseActivity {
     }
 
     private void initArticleCommentData(int page) {
-        UserManager.getInstance().getArticleComments(argicleId, page);
+        UserManager.getInstance().getArticleComments(articleId, page);
     }
 
     @Subscriber(tag = "com.selberix.event.ArticleComment.success")

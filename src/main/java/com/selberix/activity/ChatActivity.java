@@ -102,7 +102,7 @@ public class ChatActivity extends BaseActivity {
      * this chat's user to this screen's user belong to the list.
      */
     @Subscriber(tag = Constant.EventTag.Reciver_Message)
-    private void reciverMessage(EMMessage message) {
+    private void receiveMessage(EMMessage message) {
         if (chatUserId.equals(message.getFrom()) && myUserId.equals(message.getTo())) {
             messages.add(message);
             adapter.notifyDataSetChanged();

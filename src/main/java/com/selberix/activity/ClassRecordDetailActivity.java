@@ -176,7 +176,7 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
      * Elapsed play time in milliseconds. It grows by timer_unit each tick and is never reset, so
      * time keeps adding up across pauses.
      */
-    private long timer_couting; //当前时间值
+    private long timer_counting; //当前时间值
     private long timer_unit = 1000; //时间间隔
     private int recLen = 0;
     private String path = "rtmp://live.hkstv.hk.lxdns.com/live/hks";
@@ -194,7 +194,7 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
      * 请求实体
      **********************/
     private List<ClassCommentModel> commentList;
-    private QuickAdapter<ClassCommentModel> commnentAdapter;
+    private QuickAdapter<ClassCommentModel> commentAdapter;
 
     private List<ClassNoteModel> noteList;
     private QuickAdapter<ClassNoteModel> noteAdapter;
@@ -276,7 +276,7 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
         // isSelectable=false means taps on the footer never count as item clicks.
         commentListView.addFooterView(loadMoreView, null, false);//添加listview尾部
 
-        commentListView.setAdapter(commnentAdapter = new QuickAdapter<ClassCommentModel>(this, R.layout.list_comment, commentList) {
+        commentListView.setAdapter(commentAdapter = new QuickAdapter<ClassCommentModel>(this, R.layout.list_comment, commentList) {
             @Override
             protected void convert(BaseAdapterHelper helper, ClassCommentModel item) {
                 helper.setText(R.id.commnenter, item.getUsername());
@@ -511,9 +511,9 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
         });
 
 
-        commnentAdapter.clear();
-        commnentAdapter.addAll(commentList);
-        commnentAdapter.notifyDataSetChanged();
+        commentAdapter.clear();
+        commentAdapter.addAll(commentList);
+        commentAdapter.notifyDataSetChanged();
 
         // An empty page means there is no more data. The footer then shows the end text instead of
         // a spinner; a page with rows hides the footer again.
@@ -784,7 +784,7 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
         public void run() {
             // Runs on the Timer thread. The UI is only changed through mHandler on the main
             // thread.
-            timer_couting = timer_couting + timer_unit;
+            timer_counting = timer_counting + timer_unit;
             mHandler.sendEmptyMessage(1);
         }
     }
@@ -795,7 +795,7 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    videoTime.setText(DateUtils.formateTimer(timer_couting));
+                    videoTime.setText(DateUtils.formateTimer(timer_counting));
                     break;
             }
         }

@@ -131,7 +131,7 @@ public class FormFillActivity extends BaseActivity implements DatePickerDialog.O
     private String fileNameString;
 
     //展示表单
-    private void DisplayForm(List<ProcessFormModel> processFormModelList) {
+    private void displayForm(List<ProcessFormModel> processFormModelList) {
         for (int i = 0; i < processFormModelList.size(); i++) {
             ProcessFormModel item = processFormModelList.get(i);
             if(item.getType().equals("text") && !item.getDataType().equals("Date")){
@@ -165,7 +165,7 @@ public class FormFillActivity extends BaseActivity implements DatePickerDialog.O
     //事件总线
     @Subscriber(tag = "com.selberix.event.getfillProcessForm.success")
     private void getfillProcessFormSuccess(List<ProcessFormModel> processFormModelList) {
-        DisplayForm(processFormModelList);
+        displayForm(processFormModelList);
     }
     @Subscriber(tag = "com.selberix.event.getfillProcessForm.fail")
     private void getfillProcessFormFail(String errorMsg) {
