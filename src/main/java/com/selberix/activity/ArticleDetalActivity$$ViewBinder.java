@@ -99,14 +99,12 @@ public class ArticleDetalActivity$$ViewBinder<T extends com.selberix.activity.Ar
           target.qqShare();
         }
       });
-    // The handler name WeiXinShare must match the activity's method exactly, including its capital
-    // W.
-    view = finder.findRequiredView(source, R.id.weixin_share, "field 'weixinShare' and method 'WeiXinShare'");
+    view = finder.findRequiredView(source, R.id.weixin_share, "field 'weixinShare' and method 'weixinShare'");
     target.weixinShare = finder.castView(view, R.id.weixin_share, "field 'weixinShare'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
-          target.WeiXinShare();
+          target.weixinShare();
         }
       });
     // The weiboShare listener is attached, but the method it calls does nothing.

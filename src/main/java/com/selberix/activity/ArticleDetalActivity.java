@@ -284,7 +284,7 @@ public class ArticleDetalActivity extends BaseActivity {
     }
 
     @OnClick(R.id.weixin_share)
-    void WeiXinShare() {
+    void weixinShare() {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setTitle(articleModel.getTitle());

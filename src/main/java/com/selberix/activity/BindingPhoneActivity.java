@@ -59,14 +59,14 @@ public class BindingPhoneActivity extends BaseActivity {
             AlertPromptManager.getInstance().showAutoDismiss("请填写电话号码...");
         }else if (StringUtils.isEmpty(passwordStr)){
             AlertPromptManager.getInstance().showAutoDismiss("请填写登录账号...");
-        }else if (! JudgePhoneStr(phoneStr)){
+        }else if (! judgePhoneStr(phoneStr)){
             AlertPromptManager.getInstance().showAutoDismiss("电话格式不对，请重新输入...");
         }else {
             UserManager.getInstance().bindingPhone(phoneStr, MD5PasswordEncoder.parseStrToMd5L16(passwordStr));
         }
     }
 
-    private boolean JudgePhoneStr(String phone){
+    private boolean judgePhoneStr(String phone){
         String regExp = "^(0|86|17951)?(13[0-9]|15[012356789]|18[0-9]|14[57]|16[0-9]|17[0-9]|19[0-9])[0-9]{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(phone);

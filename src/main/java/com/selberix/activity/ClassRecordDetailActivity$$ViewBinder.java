@@ -94,28 +94,28 @@ public class ClassRecordDetailActivity$$ViewBinder<T extends com.selberix.activi
     target.operateLayout = finder.castView(view, R.id.operate_layout, "field 'operateLayout'");
     view = finder.findRequiredView(source, R.id.parent_layout, "field 'parentLayout'");
     target.parentLayout = finder.castView(view, R.id.parent_layout, "field 'parentLayout'");
-    // The view that runs PlayPauseVideo is also stored in playPauseBtn, which the player listener
+    // The view that runs playPauseVideo is also stored in playPauseBtn, which the player listener
     // updates.
-    view = finder.findRequiredView(source, R.id.play_pause_btn, "field 'playPauseBtn' and method 'PlayPauseVideo'");
+    view = finder.findRequiredView(source, R.id.play_pause_btn, "field 'playPauseBtn' and method 'playPauseVideo'");
     target.playPauseBtn = finder.castView(view, R.id.play_pause_btn, "field 'playPauseBtn'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.PlayPauseVideo();
+          target.playPauseVideo();
         }
       });
     view = finder.findRequiredView(source, R.id.seekbar, "field 'seekbar'");
     target.seekbar = finder.castView(view, R.id.seekbar, "field 'seekbar'");
-    view = finder.findRequiredView(source, R.id.full_screen_btn, "field 'fullScreenBtn' and method 'FullScreen'");
+    view = finder.findRequiredView(source, R.id.full_screen_btn, "field 'fullScreenBtn' and method 'fullScreen'");
     target.fullScreenBtn = finder.castView(view, R.id.full_screen_btn, "field 'fullScreenBtn'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.FullScreen();
+          target.fullScreen();
         }
       });
     view = finder.findRequiredView(source, R.id.operate_video_layout, "field 'operateVideoLayout'");

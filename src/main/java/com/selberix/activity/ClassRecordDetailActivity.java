@@ -637,7 +637,7 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
      * 播放或暂停
      */
     @OnClick(R.id.play_pause_btn)
-    void PlayPauseVideo() {
+    void playPauseVideo() {
         if (playSurfaceView.isPlaying()) {
             playSurfaceView.pause();
             playPauseBtn.setImageResource(android.R.drawable.ic_media_play);
@@ -653,7 +653,7 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
     }
 
     @OnClick(R.id.full_screen_btn)
-    void FullScreen() {
+    void fullScreen() {
         // Only asks for the other orientation. The layout changes happen in
         // onConfigurationChanged, which runs only if the manifest declares that it handles
         // orientation changes.
