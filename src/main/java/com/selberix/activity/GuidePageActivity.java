@@ -68,21 +68,21 @@ public class GuidePageActivity extends AppCompatActivity implements View.OnClick
         guideViewpager.setAdapter(pagerAdapter);
         guideViewpager.setOnPageChangeListener(new ViewPager
                 .OnPageChangeListener() {
-            public void onPageSelected(int arg0) {
-                setFaceCurPage(arg0);
+            public void onPageSelected(int position) {
+                setFaceCurPage(position);
             }
 
-            public void onPageScrolled(int arg0, float arg1,
-                                       int arg2) {
+            public void onPageScrolled(int position, float positionOffset,
+                                       int positionOffsetPixels) {
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
 
     private void checkIsFirst(){
-        mSp = getSharedPreferences("xiaodoujiaxiao", 0);
+        mSp = getSharedPreferences("xiaodoujiaxiao", MODE_PRIVATE);
         // A missing key counts as a first run, so the guide shows until the start button stores
         // false.
         showGuide = mSp.getBoolean("show_guide", true);
