@@ -66,7 +66,7 @@ public class HotArticleActivity extends BaseActivity implements AbsListView.OnSc
         initData();
         AlertPromptManager.getInstance().showLoadingWithMessage(this,"正在加载....");
         // Requests page 1; the loading prompt is hidden by either result subscriber.
-        loadHotarArticleData(1);
+        loadHotArticleData(1);
         reflashData();
         setListView();
     }
@@ -129,7 +129,7 @@ public class HotArticleActivity extends BaseActivity implements AbsListView.OnSc
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh resets page to 1; items already loaded stay in the list, because results
                 // are merged rather than replaced.
-                loadHotarArticleData(1);
+                loadHotArticleData(1);
                 page=1;
             }
 
@@ -158,7 +158,7 @@ public class HotArticleActivity extends BaseActivity implements AbsListView.OnSc
         articleLists = new ArrayList<>();
     }
 
-    private void loadHotarArticleData(int page){
+    private void loadHotArticleData(int page){
         UserManager.getInstance().getHotArticle(page);
     }
 
@@ -226,7 +226,7 @@ public class HotArticleActivity extends BaseActivity implements AbsListView.OnSc
                 if (listView.getLastVisiblePosition() == articleLists.size()) {
                     loadMoreView.setVisibility(View.VISIBLE);
                     page=page+1;
-                    loadHotarArticleData(page);
+                    loadHotArticleData(page);
                 }
                 break;
         }
