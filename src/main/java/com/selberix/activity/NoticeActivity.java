@@ -47,7 +47,7 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
     @Bind(R.id.listView)
     ListView listView;
 
-    private QuickAdapter<NoticeModel> mAdater;
+    private QuickAdapter<NoticeModel> mAdapter;
     private List<NoticeModel> noticeModelList;
     private Intent intent;
     private String noticeAu;
@@ -140,7 +140,7 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
         // or an empty page arrives.
         listView.addFooterView(loadMoreView, null, false);
 
-        mAdater = new QuickAdapter<NoticeModel>(this, R.layout.list_notice_item, noticeModelList) {
+        mAdapter = new QuickAdapter<NoticeModel>(this, R.layout.list_notice_item, noticeModelList) {
             @Override
             protected void convert(BaseAdapterHelper helper, NoticeModel item) {
                 ImageView image = (ImageView) helper.getView(R.id.noticer_img);
@@ -151,7 +151,7 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
                 helper.setText(R.id.noticeTypeTextView, item.getTypeName());
             }
         };
-        listView.setAdapter(mAdater);
+        listView.setAdapter(mAdapter);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -196,9 +196,9 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
 
         // The adapter was built on noticeModelList, so the list is clear-and-refilled to resync
         // after the merge and sort.
-        mAdater.clear();
-        mAdater.addAll(noticeModelList);
-        mAdater.notifyDataSetChanged();
+        mAdapter.clear();
+        mAdapter.addAll(noticeModelList);
+        mAdapter.notifyDataSetChanged();
         mPtrFrame.refreshComplete();
 
         // An empty page is treated as the end of the data and switches the footer to its
