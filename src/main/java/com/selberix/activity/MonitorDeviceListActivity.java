@@ -207,7 +207,7 @@ public class MonitorDeviceListActivity extends BaseActivity {
     }
 
     @Subscriber(tag = "connection_device_fail")
-    public void connectDeviceFial(String msg){
+    public void connectDeviceFail(String msg){
         AlertPromptManager.getInstance().showAutoDismiss(msg);
     }
 
