@@ -44,7 +44,7 @@ public class NewsDetailActivity extends BaseActivity {
         // directly.
         if (iscolumn.equals("true")) {
             columnId = bundle.getString("columnId");
-            loadColumData(columnId);
+            loadColumnData(columnId);
         } else {
             url = bundle.getString("newsUrl");
             initData(url);
@@ -82,7 +82,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     }
 
-    private void loadColumData(String columnId){
+    private void loadColumnData(String columnId){
         UserManager.getInstance().getArticleLists(columnId, 1, 1);
     }
 
