@@ -155,10 +155,8 @@ public class MemorandumActivity extends BaseActivity implements AbsListView.OnSc
 
                                 break;
                             case 1:
-                                final TodoListModel item = todoList;
-
                                 AlertPromptManager.getInstance().showLoadingWithMessage(MemorandumActivity.this, "正在删除。。。");
-                                UserManager.getInstance().deleteToDo(item.getWorkid() + "", new ResponseListener() {
+                                UserManager.getInstance().deleteToDo(todoList.getWorkid() + "", new ResponseListener() {
 
                                     @Override
                                     public void ResponseSuccess() {
@@ -166,8 +164,8 @@ public class MemorandumActivity extends BaseActivity implements AbsListView.OnSc
                                         AlertPromptManager.getInstance().showAutoDismiss("删除成功");
                                         // Both the activity list and the adapter are updated,
                                         // because a later load rebuilds the adapter from lists.
-                                        lists.remove(item);
-                                        adapter.remove(item);
+                                        lists.remove(todoList);
+                                        adapter.remove(todoList);
                                         adapter.notifyDataSetChanged();
                                     }
 
@@ -307,9 +305,9 @@ public class MemorandumActivity extends BaseActivity implements AbsListView.OnSc
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-        // 0 is SCROLL_STATE_IDLE. The footer sits at adapter index lists.size(), so seeing it as
-        // the last visible row means the end was reached and the next offset is requested.
-        case 0:
+        // The footer sits at adapter index lists.size(), so seeing it as the last visible row
+        // means the end was reached and the next offset is requested.
+        case SCROLL_STATE_IDLE:
             //加载更多
             loadMoreView.setVisibility(View.VISIBLE);
             // Each idle state with the footer in view sends another request; no flag stops repeats
