@@ -255,8 +255,7 @@ public class LearnShareDetailActivity extends BaseActivity {
                 protected void convert(BaseAdapterHelper helper, final FilesModel item) {
                     helper.setText(R.id.file_name, item.getFilename());
                     final ImageView operateBtn = helper.getView(R.id.operateBtn);
-                    String fileName = item.getFilename();
-                    String tmpFileName = fileName;
+                    String tmpFileName = item.getFilename();
                     // Colons are replaced with dashes in the local file name. The existence checks
                     // use this path, while the download is given the raw file name.
                     if (tmpFileName.contains(":"))
@@ -320,9 +319,9 @@ public class LearnShareDetailActivity extends BaseActivity {
     @Subscriber(tag = "com.selberix.event.ShareCommnet.success")
     public void LoadShareCommnetSuccess(List<CommentShareModel> shareModelList) {
         loading = false;
-        for (CommentShareModel student : shareModelList) {
-            if (!commentLists.contains(student)) {
-                commentLists.add(student);
+        for (CommentShareModel comment : shareModelList) {
+            if (!commentLists.contains(comment)) {
+                commentLists.add(comment);
             }
         }//排序
         Collections.sort(commentLists, new Comparator<CommentShareModel>() {
