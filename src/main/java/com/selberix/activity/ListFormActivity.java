@@ -97,10 +97,10 @@ public class ListFormActivity extends BaseActivity {
      * getCreatedate() must not be null.
      */
     @Subscriber(tag = "com.selberix.event.getListForm.success")
-    public void getListFormSuccess(List<ListFromModel> listFromModel) {
-        for (ListFromModel student : listFromModel) {
-            if (!list.contains(student)) {
-                list.add(student);
+    public void getListFormSuccess(List<ListFromModel> listFromModels) {
+        for (ListFromModel form : listFromModels) {
+            if (!list.contains(form)) {
+                list.add(form);
             }
         }//排序
         Collections.sort(list, new Comparator<ListFromModel>() {
