@@ -17,9 +17,9 @@ public class MyShareActivity$$ViewBinder<T extends com.selberix.activity.MyShare
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
-    target.listview = finder.<ListView>castView(view, R.id.listview, "field 'listview'");
+    target.listview = finder.castView(view, R.id.listview, "field 'listview'");
     view = finder.findRequiredView(source, R.id.mPtrFrame, "field 'mPtrFrame'");
-    target.mPtrFrame = finder.<PtrClassicFrameLayout>castView(view, R.id.mPtrFrame, "field 'mPtrFrame'");
+    target.mPtrFrame = finder.castView(view, R.id.mPtrFrame, "field 'mPtrFrame'");
   }
 
   /**

@@ -19,20 +19,20 @@ public class NoticeDetailActivity$$ViewBinder<T extends NoticeDetailActivity> im
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.webView, "field 'webView'");
-    target.webView = (WebView) finder.castView(view, R.id.webView, "field 'webView'");
+    target.webView = finder.castView(view, R.id.webView, "field 'webView'");
     view = finder.findRequiredView(source, R.id.fileNameTextView, "field 'fileNameTextView'");
-    target.fileNameTextView = (TextView) finder.castView(view, R.id.fileNameTextView, "field 'fileNameTextView'");
+    target.fileNameTextView = finder.castView(view, R.id.fileNameTextView, "field 'fileNameTextView'");
     // The description names both the field and the click method, so a missing view reports both in
     // its error.
     view = finder.findRequiredView(source, R.id.attachOpImageView, "field 'attachOpImageView' and method 'attachOpOnClick'");
-    target.attachOpImageView = (ImageView) finder.castView(view, R.id.attachOpImageView, "field 'attachOpImageView'");
+    target.attachOpImageView = finder.castView(view, R.id.attachOpImageView, "field 'attachOpImageView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.attachOpOnClick();
       }
     });
     view = finder.findRequiredView(source, R.id.bottomLayout, "field 'bottomLayout'");
-    target.bottomLayout = (RelativeLayout) finder.castView(view, R.id.bottomLayout, "field 'bottomLayout'");
+    target.bottomLayout = finder.castView(view, R.id.bottomLayout, "field 'bottomLayout'");
   }
 
   /**
