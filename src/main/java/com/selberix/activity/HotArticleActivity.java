@@ -92,7 +92,7 @@ public class HotArticleActivity extends BaseActivity implements AbsListView.OnSc
                     helper.getView(R.id.recomment_img).setVisibility(View.INVISIBLE);
                 }else {
                     helper.getView(R.id.recomment_img).setVisibility(View.VISIBLE);
-                    ImageView recommentImg = (ImageView) helper.getView(R.id.recomment_img);
+                    ImageView recommentImg = helper.getView(R.id.recomment_img);
                     ImageLoader.loadLoadImage(item.getImageurl(), recommentImg,80,70);
                 }
             }

@@ -143,7 +143,7 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
         mAdapter = new QuickAdapter<NoticeModel>(this, R.layout.list_notice_item, noticeModelList) {
             @Override
             protected void convert(BaseAdapterHelper helper, NoticeModel item) {
-                ImageView image = (ImageView) helper.getView(R.id.noticer_img);
+                ImageView image = helper.getView(R.id.noticer_img);
                 ImageLoader.loadAvatar(item.getEditorId(), image);
                 helper.setText(R.id.noticer, item.getNoticer() + "(" + item.getPublishUnit() + ")");
                 helper.setText(R.id.notice_time, item.getNoticeTime());
