@@ -241,10 +241,8 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 			e.printStackTrace();
 		}
 
-		Constant.ChatMsgType type = Constant.ChatMsgType.CHAT_MSG_TYPE_TEXT;
-		// The value from the "type" attribute replaces the text default; a message with no "type"
-		// attribute is read as 0.
-		type = Constant.ChatMsgType.valueOf(msgType);
+		// A message with no "type" attribute is read as 0.
+		Constant.ChatMsgType type = Constant.ChatMsgType.valueOf(msgType);
 
 		// Non-text rows start with text and file views hidden and the image preview shown; each
 		// branch then shows what it needs.
@@ -523,8 +521,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 				HashMap.class);
 
 		// 消息类型
-		Constant.ChatMsgType type = Constant.ChatMsgType.CHAT_MSG_TYPE_TEXT;
-		type = Constant.ChatMsgType.valueOf(msgType);
+		Constant.ChatMsgType type = Constant.ChatMsgType.valueOf(msgType);
 
 		// An empty "additional" gives no map, and a file or voice message then has nothing to open.
 		if (type == Constant.ChatMsgType.CHAT_MSG_TYPE_FILE && additMap != null) {

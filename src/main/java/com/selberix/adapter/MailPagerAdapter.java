@@ -22,8 +22,7 @@ public class MailPagerAdapter extends FragmentStatePagerAdapter {
 		XDLog.e("Position", position + "");
 		// The tab title is the fragment's argument, so the order of tabItems fixes which box each
 		// page shows.
-		Fragment fragment = EmailBoxFragment.newInstance(tabItems[position]);
-		return fragment;
+		return EmailBoxFragment.newInstance(tabItems[position]);
 	}
 
 	@Override

@@ -1,9 +1,6 @@
 package com.selberix.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,12 +9,12 @@ import com.selberix.hwzx.R;
 public class VideoMonitorAdapter$ViewHolder$$ViewBinder<T extends VideoMonitorAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.statusImageView, "field 'statusImageView'");
-    target.statusImageView = (ImageView) finder.castView(view, R.id.statusImageView, "field 'statusImageView'");
-    view = (View) finder.findRequiredView(source, R.id.deviceInfoTextView, "field 'deviceInfoTextView'");
-    target.deviceInfoTextView = (TextView) finder.castView(view, R.id.deviceInfoTextView, "field 'deviceInfoTextView'");
-    view = (View) finder.findRequiredView(source, R.id.rootLayout, "field 'rootLayout'");
-    target.rootLayout = (RelativeLayout) finder.castView(view, R.id.rootLayout, "field 'rootLayout'");
+    view = finder.findRequiredView(source, R.id.statusImageView, "field 'statusImageView'");
+    target.statusImageView = finder.castView(view, R.id.statusImageView, "field 'statusImageView'");
+    view = finder.findRequiredView(source, R.id.deviceInfoTextView, "field 'deviceInfoTextView'");
+    target.deviceInfoTextView = finder.castView(view, R.id.deviceInfoTextView, "field 'deviceInfoTextView'");
+    view = finder.findRequiredView(source, R.id.rootLayout, "field 'rootLayout'");
+    target.rootLayout = finder.castView(view, R.id.rootLayout, "field 'rootLayout'");
   }
 
   /**

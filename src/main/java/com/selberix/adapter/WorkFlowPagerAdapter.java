@@ -22,8 +22,7 @@ public class WorkFlowPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = WorkFlowFragment.newInstance(title[position]);
-        return fragment;
+        return WorkFlowFragment.newInstance(title[position]);
     }
 
     @Override

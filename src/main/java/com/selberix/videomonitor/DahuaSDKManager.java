@@ -218,7 +218,7 @@ public class DahuaSDKManager {
      */
     public static DeviceModel  getChannelDeviceInfo(int  loginId,int devicetype,int channel){
         DeviceModel   deviceModel=new DeviceModel();
-        deviceModel.setName(new String("未命名"));
+        deviceModel.setName("未命名");
         deviceModel.setLoginId(loginId);
         deviceModel.setChannel(channel);
         deviceModel.setDevicetype(devicetype);

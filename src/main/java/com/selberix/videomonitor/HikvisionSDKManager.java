@@ -132,7 +132,7 @@ public class HikvisionSDKManager {
                   // trailing padding bytes are trimmed off.
                   deviceModel.setName(new String(devConfig.sChanName, "GBK").trim());
               }catch(UnsupportedEncodingException e){
-                  deviceModel.setName(new String("未命名"));
+                  deviceModel.setName("未命名");
               }
             deviceModel.setDevicetype(devicetype);
             deviceModel.setLoginId(loginId);

@@ -195,14 +195,13 @@ public class HKPlaySurfaceView extends SurfaceView {
 	 * 实时预览回调
 	 */
 	private RealPlayCallBack getRealPlayerCbf() {
-		RealPlayCallBack cbf = new RealPlayCallBack() {
+		return new RealPlayCallBack() {
 			@Override
 			public void fRealDataCallBack(int iRealHandle, int iDataType, byte[] pDataBuffer, int iDataSize) {
 				// player channel 1, 实时流模式 0
 				processRealData(1, iDataType, pDataBuffer, iDataSize, 0);
 			}
 		};
-		return cbf;
 	}
 	
 	private void processRealData(int iPlayViewNo, int iDataType, byte[] pDataBuffer, int iDataSize, int iStreamMode) {

@@ -1,8 +1,6 @@
 package com.selberix.view;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -11,10 +9,10 @@ import com.selberix.hwzx.R;
 public class ImageBtnH$$ViewBinder<T extends ImageBtnH> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     // findRequiredView fails if the id is missing from the inflated layout.
-    View view = (View) finder.findRequiredView(source, R.id.ivh, "field 'ivh'");
-    target.ivh = (ImageView) finder.castView(view, R.id.ivh, "field 'ivh'");
-    View view1 = (View) finder.findRequiredView(source, R.id.tvh, "field 'tvh'");
-    target.tvh = (TextView) finder.castView(view1, R.id.tvh, "field 'tvh'");
+    View view = finder.findRequiredView(source, R.id.ivh, "field 'ivh'");
+    target.ivh = finder.castView(view, R.id.ivh, "field 'ivh'");
+    View view1 = finder.findRequiredView(source, R.id.tvh, "field 'tvh'");
+    target.tvh = finder.castView(view1, R.id.tvh, "field 'tvh'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.selberix.view;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -11,10 +9,10 @@ import com.selberix.hwzx.R;
 public class ImageBtnV$$ViewBinder<T extends ImageBtnV> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     // findRequiredView fails if the id is missing from the inflated layout.
-    View view = (View) finder.findRequiredView(source, R.id.iv_img, "field 'iv'");
-    target.iv = (ImageView) finder.castView(view, R.id.iv_img, "field 'iv'");
-    View view1 = (View) finder.findRequiredView(source, R.id.tv_text, "field 'tv'");
-    target.tv = (TextView) finder.castView(view1, R.id.tv_text, "field 'tv'");
+    View view = finder.findRequiredView(source, R.id.iv_img, "field 'iv'");
+    target.iv = finder.castView(view, R.id.iv_img, "field 'iv'");
+    View view1 = finder.findRequiredView(source, R.id.tv_text, "field 'tv'");
+    target.tv = finder.castView(view1, R.id.tv_text, "field 'tv'");
   }
 
   /**
