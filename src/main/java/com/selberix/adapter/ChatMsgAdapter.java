@@ -89,33 +89,33 @@ public class ChatMsgAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int postion, View converView, ViewGroup parent) {
-        final ChatMsgModel entity = coll.get(postion);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final ChatMsgModel entity = coll.get(position);
         boolean isComMsg = entity.getMsgType();
         ViewHolder viewHolder;
         // Inflate only when no recycled view is given; a recycled view keeps the layout picked for
         // its type, so the ViewHolder in its tag can be reused.
-        if (converView == null) {
+        if (convertView == null) {
             if (isComMsg) {
-                converView = mInflater.inflate(R.layout.list_chat_msg_left, null);
+                convertView = mInflater.inflate(R.layout.list_chat_msg_left, null);
             } else {
-                converView = mInflater.inflate(R.layout.list_chat_msg_right, null);
+                convertView = mInflater.inflate(R.layout.list_chat_msg_right, null);
             }
             viewHolder = new ViewHolder();
-            viewHolder.sendTime = (TextView) converView.findViewById(R.id.send_time);
-            viewHolder.chatContent = (TextView)converView.findViewById(R.id.chat_content);
-            viewHolder.chatTime = (TextView) converView.findViewById(R.id.chat_time);
-            viewHolder.chaterName = (TextView) converView.findViewById(R.id.chater_name);
-            viewHolder.chatImg = (ImageView) converView.findViewById(R.id.chat_img);
+            viewHolder.sendTime = (TextView) convertView.findViewById(R.id.send_time);
+            viewHolder.chatContent = (TextView)convertView.findViewById(R.id.chat_content);
+            viewHolder.chatTime = (TextView) convertView.findViewById(R.id.chat_time);
+            viewHolder.chaterName = (TextView) convertView.findViewById(R.id.chater_name);
+            viewHolder.chatImg = (ImageView) convertView.findViewById(R.id.chat_img);
             viewHolder.isComMsg = isComMsg;
-            viewHolder.fileLayout = (RelativeLayout) converView.findViewById(R.id.file_layout);
-            viewHolder.fileName = (TextView) converView.findViewById(R.id.file_name);
-            viewHolder.fileSize = (TextView) converView.findViewById(R.id.file_size);
-            viewHolder.state = (TextView) converView.findViewById(R.id.state);
+            viewHolder.fileLayout = (RelativeLayout) convertView.findViewById(R.id.file_layout);
+            viewHolder.fileName = (TextView) convertView.findViewById(R.id.file_name);
+            viewHolder.fileSize = (TextView) convertView.findViewById(R.id.file_size);
+            viewHolder.state = (TextView) convertView.findViewById(R.id.state);
 
-            converView.setTag(viewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) converView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.sendTime.setText(entity.getSendTime());
         // Content type 2 is voice, 1 is image, 3 is file and 0 is text. A recycled view is first
@@ -197,7 +197,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             }
         });
 
-        return converView;
+        return convertView;
     }
 
      static class ViewHolder {

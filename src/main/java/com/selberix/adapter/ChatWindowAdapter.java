@@ -120,13 +120,13 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listMessages.get(arg0);
+	public Object getItem(int position) {
+		return listMessages.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -325,11 +325,11 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 						viewHoler.attTextView.setText(duration + "''");
 
 						int audiotime = Integer.valueOf(duration);
-						int lenght = AudioMessageLenght.showMessageLenght(
+						int length = AudioMessageLenght.showMessageLenght(
 								context, audiotime);
 						ViewGroup.LayoutParams params = viewHoler.preLayout
 								.getLayoutParams();
-						params.width = lenght;
+						params.width = length;
 						viewHoler.preLayout.setLayoutParams(params);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -488,7 +488,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 	}
 
 	@Override
-	public boolean isEnabled(int arg0) {
+	public boolean isEnabled(int position) {
 		return false;
 	}
 
@@ -676,20 +676,20 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 				String localPath = additMap.get("path");
 
 				// 查看图片
-				Intent showImge = new Intent(context, ShowImageActivity.class);
+				Intent showImage = new Intent(context, ShowImageActivity.class);
 
 				// Received images open from the server "url" attribute; sent ones open from the
 				// local "path" in the additional data.
 				if (msg.direct == EMMessage.Direct.RECEIVE) {
 					// 接收到的消息(从服务器上获取图片)
-					showImge.putExtra("imagerPath", fileurl);
-					showImge.putExtra("local", false);
+					showImage.putExtra("imagerPath", fileurl);
+					showImage.putExtra("local", false);
 				} else {
-					showImge.putExtra("imagerPath", localPath);
-					showImge.putExtra("local", true);
+					showImage.putExtra("imagerPath", localPath);
+					showImage.putExtra("local", true);
 				}
 
-				context.startActivity(showImge);
+				context.startActivity(showImage);
 
 			} catch (Exception e) {
 			}

@@ -25,23 +25,23 @@ import java.util.List;
  */
 public class CommonFileAdapter extends BaseAdapter {
     private Context context;
-    private List<FilesModel> imageArrays;
+    private List<FilesModel> files;
     ViewHolder viewHolder = null;
 
-    public CommonFileAdapter(Context context, List<FilesModel> images) {
+    public CommonFileAdapter(Context context, List<FilesModel> files) {
         this.context = context;
-        this.imageArrays = images;
+        this.files = files;
 
     }
 
     @Override
     public int getCount() {
-        return imageArrays.size();
+        return files.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return imageArrays.get(i);
+        return files.get(i);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CommonFileAdapter extends BaseAdapter {
             viewHolder = (CommonFileAdapter.ViewHolder) convertView.getTag();
         }
         final ImageView operateBtn = viewHolder.operateBtn;
-        final FilesModel item = imageArrays.get(position);
+        final FilesModel item = files.get(position);
         // Slashes and backslashes become dashes so the name stays a single path segment under
         // Constant.File_Path; e.g. "a/b\c.pdf" becomes "a-b-c.pdf".
         final String fileName = item.getFilename().replace('/', '-').replace('\\', '-');

@@ -43,11 +43,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 
 	// 重写ExpandableListAdapter中的各个方法
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		SectionModel groupItem = lists.get(groupPosition);
 		// Returns null when the group or its child list is null or empty, and getChildView casts
 		// and uses that result directly.
-		return groupItem != null && groupItem.getChildLists() != null && !groupItem.getChildLists().isEmpty() ? groupItem.getChildLists().get(childPosititon) : null;
+		return groupItem != null && groupItem.getChildLists() != null && !groupItem.getChildLists().isEmpty() ? groupItem.getChildLists().get(childPosition) : null;
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	}
 
 	public interface DeleteListener {
-		public boolean onDeleteItem(int groupPositon);
+		public boolean onDeleteItem(int groupPosition);
 	}
 
 	@Override

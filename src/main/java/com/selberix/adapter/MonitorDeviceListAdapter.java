@@ -34,11 +34,11 @@ public class MonitorDeviceListAdapter extends BaseExpandableListAdapter implemen
 
 	// 重写ExpandableListAdapter中的各个方法
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		MonitorDeviceModel groupItem = lists.get(groupPosition);
 		// Returns null for a null or empty device list, and getChildView uses that result without
 		// a null check.
-		return groupItem != null && groupItem.getDeviceModels() != null && !groupItem.getDeviceModels().isEmpty() ? groupItem.getDeviceModels().get(childPosititon) : null;
+		return groupItem != null && groupItem.getDeviceModels() != null && !groupItem.getDeviceModels().isEmpty() ? groupItem.getDeviceModels().get(childPosition) : null;
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class MonitorDeviceListAdapter extends BaseExpandableListAdapter implemen
 	}
 
 	public interface DeleteListener {
-		public boolean onDeleteItem(int groupPositon);
+		public boolean onDeleteItem(int groupPosition);
 	}
 
 	@Override

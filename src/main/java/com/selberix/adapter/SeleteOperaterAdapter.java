@@ -26,7 +26,7 @@ import java.util.List;
 public class SeleteOperaterAdapter extends BaseExpandableListAdapter implements ExpandableListView.OnChildClickListener{
 
 	private Context _context;
-	private LayoutInflater infalInflater;
+	private LayoutInflater inflater;
 	private RadioButton radio;
 	List<SectionModel> lists;
 	HashMap<String, Boolean> states = new HashMap<String, Boolean>();
@@ -39,17 +39,17 @@ public class SeleteOperaterAdapter extends BaseExpandableListAdapter implements 
 	public SeleteOperaterAdapter(Context context, List<SectionModel> lists) {
 		this._context = context;
 		this.lists = lists;
-		this.infalInflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		selected = new SparseBooleanArray();
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		SectionModel groupItem = lists.get(groupPosition);
 		// A null or empty child list yields null here, and getChildView would then fail on
 		// item.getChildName().
 		if (groupItem != null && groupItem.getChildLists() != null && !groupItem.getChildLists().isEmpty()) {
-			return groupItem.getChildLists().get(childPosititon);
+			return groupItem.getChildLists().get(childPosition);
 		}
 		return null;
 	}
@@ -66,7 +66,7 @@ public class SeleteOperaterAdapter extends BaseExpandableListAdapter implements 
 		ChildViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ChildViewHolder();
-				convertView = infalInflater.inflate(R.layout.list_select_operate_child, null);
+				convertView = inflater.inflate(R.layout.list_select_operate_child, null);
 				holder.operaterImg = (ImageView) convertView.findViewById(R.id.operater_img);
 				holder.operaterName = (TextView) convertView.findViewById(R.id.operater_name);
 				holder.radioBtn = (ImageView)convertView.findViewById(R.id.radioBtn);
@@ -137,7 +137,7 @@ public class SeleteOperaterAdapter extends BaseExpandableListAdapter implements 
 		HeaderViewHolder holder = null;
 			if (convertView == null) {
 				holder = new HeaderViewHolder();
-				convertView = infalInflater.inflate(R.layout.list_select_operate_group, parent, false);
+				convertView = inflater.inflate(R.layout.list_select_operate_group, parent, false);
 				holder.groupName = (TextView) convertView.findViewById(R.id.group_name);
 				holder.groupNum = (TextView) convertView.findViewById(R.id.group_num);
 				convertView.setTag(holder);
