@@ -127,9 +127,9 @@ public class CampusPortalFragment extends Fragment implements AbsListView.OnScro
     private void initScrollView() {
         for (int i = 0; i < columnList.size(); i++) {
             final ColumnlistModel columnlistModel = columnList.get(i);
-            View coupon_home_ad_item = LayoutInflater.from(getActivity()).inflate(R.layout.list_school_function, null);
-            ImageView icon = (ImageView) coupon_home_ad_item.findViewById(R.id.itemimage);
-            TextView itemtext = (TextView) coupon_home_ad_item.findViewById(R.id.itemtext);
+            View columnItem = LayoutInflater.from(getActivity()).inflate(R.layout.list_school_function, null);
+            ImageView icon = (ImageView) columnItem.findViewById(R.id.itemimage);
+            TextView itemtext = (TextView) columnItem.findViewById(R.id.itemtext);
 
             if (!StringUtils.isEmpty(columnlistModel.getColumnname())) {
                 // The icon shows the first character of the name over colours cycling through the
@@ -139,8 +139,8 @@ public class CampusPortalFragment extends Fragment implements AbsListView.OnScro
                 icon.setImageDrawable(drawable);
 
                 itemIndex += 1;
-                // Wraps at 8, the length of rainbowColor, so the index never leaves the array.
-                if (itemIndex >= 8) {
+                // Wraps at the length of rainbowColor, so the index never leaves the array.
+                if (itemIndex >= rainbowColor.length) {
                     itemIndex = 0;
                 }
             }
@@ -153,7 +153,7 @@ public class CampusPortalFragment extends Fragment implements AbsListView.OnScro
             itemtext.setText(columnlistModel.getColumnname());
             // Columns with an empty name get no click handler.
             if (!StringUtils.isEmpty(columnlistModel.getColumnname())) {
-                coupon_home_ad_item.setOnClickListener(new View.OnClickListener() {
+                columnItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The added "校长信箱" entry has no type, so it must be matched first or
@@ -180,7 +180,7 @@ public class CampusPortalFragment extends Fragment implements AbsListView.OnScro
                 });
             }
 
-            header_ll.addView(coupon_home_ad_item);
+            header_ll.addView(columnItem);
         }
     }
 

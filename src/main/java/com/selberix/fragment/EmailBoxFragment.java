@@ -58,7 +58,7 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
     private QuickAdapter<CampusEmailModel> mAdapter;
     private Intent intent;
     private List<CampusEmailModel> lists;
-    private String tabItems;
+    private String tabItem;
     private View loadMoreView;
     private ProgressBar progress;
     private TextView loadText;
@@ -71,10 +71,10 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
      * The label must equal one of MailPagerAdapter.tabItems, or no load branch matches and the
      * list stays empty.
      */
-    public static EmailBoxFragment newInstance(String tabItems){
+    public static EmailBoxFragment newInstance(String tabItem){
         EmailBoxFragment fragment = new EmailBoxFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("tabItem",tabItems);
+        bundle.putString("tabItem",tabItem);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -85,7 +85,7 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
         // Registered here and removed in onDestroyView, so events delivered while no view exists
         // would touch null bound views.
         EventBusUtils.addSubscriber(this);
-        tabItems  = getArguments().getString("tabItem");
+        tabItem  = getArguments().getString("tabItem");
     }
 
     @Override
@@ -135,7 +135,7 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
             protected void convert(BaseAdapterHelper helper, CampusEmailModel item) {
                 // The unread dot is set only on the first tab; recycled rows on other tabs keep
                 // whatever the layout defines.
-                if (tabItems.contentEquals(MailPagerAdapter.tabItems[0])){
+                if (tabItem.contentEquals(MailPagerAdapter.tabItems[0])){
                     if (item.isRead() == false){
                         helper.setVisible(R.id.red_pot,true);
                     }else {
@@ -160,7 +160,7 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
                 intent = new Intent(getActivity(), CampusEmailDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("boxId",item.getBoxId());
-                bundle.putString("tabItem",tabItems);
+                bundle.putString("tabItem",tabItem);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -175,20 +175,20 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
         mAdapter.clear();
         mAdapter.notifyDataSetChanged();
         loadMoreView.setVisibility(View.GONE);
-        if (tabItems.contentEquals(MailPagerAdapter.tabItems[0])){
+        if (tabItem.contentEquals(MailPagerAdapter.tabItems[0])){
            XDLog.e("0",""+MailPagerAdapter.tabItems[0]);
             // Empties the list in place so the adapter and handlers keep the same instance.
             lists.removeAll(lists);
             initReceiveMailDatas(0);
-        }else if (tabItems.contentEquals(MailPagerAdapter.tabItems[1])){
+        }else if (tabItem.contentEquals(MailPagerAdapter.tabItems[1])){
             XDLog.e("1",""+MailPagerAdapter.tabItems[1]);
             lists.removeAll(lists);
             initListSendMailData(0);
-        }else if (tabItems.contentEquals(MailPagerAdapter.tabItems[2])){
+        }else if (tabItem.contentEquals(MailPagerAdapter.tabItems[2])){
             XDLog.e("2",""+MailPagerAdapter.tabItems[2]);
             lists.removeAll(lists);
             initlistTempMailData(0);
-        }else if (tabItems.contentEquals(MailPagerAdapter.tabItems[3])){
+        }else if (tabItem.contentEquals(MailPagerAdapter.tabItems[3])){
             XDLog.e("3",""+MailPagerAdapter.tabItems[3]);
             lists.removeAll(lists);
             initlistDeletedMailData(0);
@@ -211,21 +211,21 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if (tabItems.contentEquals(MailPagerAdapter.tabItems[0])){
+                if (tabItem.contentEquals(MailPagerAdapter.tabItems[0])){
                     XDLog.e("0",""+MailPagerAdapter.tabItems[0]);
                     // A pull refresh restarts from index 0 and drops loaded pages, but the adapter
                     // keeps showing old rows until the next event.
                     lists.removeAll(lists);
                     initReceiveMailDatas(0);
-                }else if (tabItems.contentEquals(MailPagerAdapter.tabItems[1])){
+                }else if (tabItem.contentEquals(MailPagerAdapter.tabItems[1])){
                     XDLog.e("1",""+MailPagerAdapter.tabItems[1]);
                     lists.removeAll(lists);
                     initListSendMailData(0);
-                }else if (tabItems.contentEquals(MailPagerAdapter.tabItems[2])){
+                }else if (tabItem.contentEquals(MailPagerAdapter.tabItems[2])){
                     XDLog.e("2",""+MailPagerAdapter.tabItems[2]);
                     lists.removeAll(lists);
                     initlistTempMailData(0);
-                }else if (tabItems.contentEquals(MailPagerAdapter.tabItems[3])){
+                }else if (tabItem.contentEquals(MailPagerAdapter.tabItems[3])){
                     XDLog.e("3",""+MailPagerAdapter.tabItems[3]);
                     lists.removeAll(lists);
                     initlistDeletedMailData(0);
@@ -271,7 +271,7 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
     private void trashListed(List<CampusEmailModel> mails) { if (isTab(3)) getReciverMailListSuccess(mails); }
 
     private boolean isTab(int i) {
-        return tabItems.contentEquals(MailPagerAdapter.tabItems[i]);
+        return tabItem.contentEquals(MailPagerAdapter.tabItems[i]);
     }
 
     public void getReciverMailListSuccess(List<CampusEmailModel> campusEmailModels){
@@ -340,16 +340,16 @@ public class EmailBoxFragment extends Fragment implements AbsListView.OnScrollLi
                     // The paging argument is the count already loaded, not a page number, while
                     // refreshes pass 0.
                     int startIndex = lists.size();
-                    if (tabItems.contentEquals(MailPagerAdapter.tabItems[0])){
+                    if (tabItem.contentEquals(MailPagerAdapter.tabItems[0])){
                         XDLog.e("0",""+MailPagerAdapter.tabItems[0]);
                         initReceiveMailDatas(startIndex);
-                    }else if (tabItems.contentEquals(MailPagerAdapter.tabItems[1])){
+                    }else if (tabItem.contentEquals(MailPagerAdapter.tabItems[1])){
                         XDLog.e("1",""+MailPagerAdapter.tabItems[1]);
                         initListSendMailData(startIndex);
-                    }else if (tabItems.contentEquals(MailPagerAdapter.tabItems[2])){
+                    }else if (tabItem.contentEquals(MailPagerAdapter.tabItems[2])){
                         XDLog.e("2",""+MailPagerAdapter.tabItems[2]);
                         initlistTempMailData(startIndex);
-                    }else if (tabItems.contentEquals(MailPagerAdapter.tabItems[3])){
+                    }else if (tabItem.contentEquals(MailPagerAdapter.tabItems[3])){
                         XDLog.e("3",""+MailPagerAdapter.tabItems[3]);
                         initlistDeletedMailData(startIndex);
                     }
