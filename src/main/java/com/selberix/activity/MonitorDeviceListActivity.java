@@ -190,9 +190,9 @@ public class MonitorDeviceListActivity extends BaseActivity {
                     MonitorServerModel serverModel;
                     // 设备类型1使用大华SDK，其余使用海康SDK
                     if (monitor.getDevicetype() == 1) {
-                        serverModel = DahuaSDKManager.loginDerice(monitor);
+                        serverModel = DahuaSDKManager.loginDevice(monitor);
                     }else{
-                        serverModel = HikvisionSDKManager.loginDerice(monitor);
+                        serverModel = HikvisionSDKManager.loginDevice(monitor);
                     }
                     if(!StringUtils.isEmpty(serverModel.getResultMsg())){
                         EventBusUtils.postEvent("connection_device_fail", serverModel.getResultMsg());

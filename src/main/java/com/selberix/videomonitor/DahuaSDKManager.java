@@ -46,7 +46,7 @@ public class DahuaSDKManager {
     /**
      * Keyed by server address only, so two devices on the same host share one cached login.
      */
-    private static Map<String,MonitorServerModel> loginDevieServer=new HashMap<String,MonitorServerModel>();
+    private static Map<String,MonitorServerModel> loginDeviceServer=new HashMap<String,MonitorServerModel>();
 
 
     public static DahuaSDKManager getInstance(){
@@ -81,9 +81,9 @@ public class DahuaSDKManager {
     /**
      * 登录设备
      */
-    public static MonitorServerModel loginDerice(MonitorDeviceModel monitorDeviceModel){
+    public static MonitorServerModel loginDevice(MonitorDeviceModel monitorDeviceModel){
         // A cached login is returned as is, without checking whether it is still connected.
-        MonitorServerModel cache=loginDevieServer.get(monitorDeviceModel.getServer());
+        MonitorServerModel cache=loginDeviceServer.get(monitorDeviceModel.getServer());
         if(cache!=null){
             return cache;
         }
@@ -190,7 +190,7 @@ public class DahuaSDKManager {
                     serverModel.setStartChannel(0);
                 }
 
-                loginDevieServer.put(monitorDeviceModel.getServer(),serverModel);
+                loginDeviceServer.put(monitorDeviceModel.getServer(),serverModel);
                 XDLog.e("登录设备","成功登录摄像头设备");
                 // Channel models are created only when the caller supplies none; existing ones
                 // just get the new login ID.
@@ -232,12 +232,12 @@ public class DahuaSDKManager {
      */
     public static   void   logoutAll(){
         // Logout failures are ignored, and the cache is cleared anyway.
-        for (Map.Entry<String, MonitorServerModel> entry : loginDevieServer.entrySet()) {
+        for (Map.Entry<String, MonitorServerModel> entry : loginDeviceServer.entrySet()) {
             MonitorServerModel serverModel=entry.getValue();
             if(!INetSDK.Logout(serverModel.getLoginId())){
             }
         }
-        loginDevieServer.clear();
+        loginDeviceServer.clear();
     }
 
 

@@ -23,10 +23,10 @@ public class HikvisionSDKManager {
      */
     private int loginId=-1;
     private boolean isInitSdkSuccess;
-    private  NET_DVR_DEVICEINFO_V30 deriveInfo =  null;
+    private  NET_DVR_DEVICEINFO_V30 deviceInfo =  null;
     private static HikvisionSDKManager ourInstance=new HikvisionSDKManager();
 
-    private static Map<String,MonitorServerModel> loginDevieServer=new HashMap<String,MonitorServerModel>();
+    private static Map<String,MonitorServerModel> loginDeviceServer=new HashMap<String,MonitorServerModel>();
 
 
     public static HikvisionSDKManager getInstance(){
@@ -63,20 +63,20 @@ public class HikvisionSDKManager {
     /**
      * 登录设备
      */
-    public static MonitorServerModel loginDerice(MonitorDeviceModel monitorDeviceModel){
+    public static MonitorServerModel loginDevice(MonitorDeviceModel monitorDeviceModel){
         // Cached by server address only; a stale or broken login is returned without any check.
-        MonitorServerModel cache=loginDevieServer.get(monitorDeviceModel.getServer());
+        MonitorServerModel cache=loginDeviceServer.get(monitorDeviceModel.getServer());
         if(cache!=null){
             return cache;
         }
-        NET_DVR_DEVICEINFO_V30 loginDeriveInfo =  new NET_DVR_DEVICEINFO_V30();
+        NET_DVR_DEVICEINFO_V30 loginDeviceInfo =  new NET_DVR_DEVICEINFO_V30();
         MonitorServerModel serverModel=new MonitorServerModel();
 
-            if (loginDeriveInfo==null) {
+            if (loginDeviceInfo==null) {
                 XDLog.e("初始化设备信息结构失败","-----------------");
                 serverModel.setResultCode(-1);
             }else{
-                int loginId=HCNetSDK.getInstance().NET_DVR_Login_V30(monitorDeviceModel.getServer(),monitorDeviceModel.getPort(), monitorDeviceModel.getUsername(), monitorDeviceModel.getPassword(), loginDeriveInfo);
+                int loginId=HCNetSDK.getInstance().NET_DVR_Login_V30(monitorDeviceModel.getServer(),monitorDeviceModel.getPort(), monitorDeviceModel.getUsername(), monitorDeviceModel.getPassword(), loginDeviceInfo);
                 // A negative ID means the login failed. The result is not cached, so a later call
                 // tries again.
                 if ( loginId < 0 )
@@ -88,14 +88,14 @@ public class HikvisionSDKManager {
                     serverModel.setDevicetype(monitorDeviceModel.getDevicetype());
                     // Analog channels take priority; IP channels are used only when the device
                     // reports no analog channels.
-                    if(loginDeriveInfo.byChanNum>0){
-                        serverModel.setChannelCount(loginDeriveInfo.byChanNum);
-                        serverModel.setStartChannel(loginDeriveInfo.byStartChan);
-                    }else if(loginDeriveInfo.byIPChanNum>0){
-                        serverModel.setChannelCount(loginDeriveInfo.byIPChanNum);
-                        serverModel.setStartChannel(loginDeriveInfo.byStartDChan);
+                    if(loginDeviceInfo.byChanNum>0){
+                        serverModel.setChannelCount(loginDeviceInfo.byChanNum);
+                        serverModel.setStartChannel(loginDeviceInfo.byStartChan);
+                    }else if(loginDeviceInfo.byIPChanNum>0){
+                        serverModel.setChannelCount(loginDeviceInfo.byIPChanNum);
+                        serverModel.setStartChannel(loginDeviceInfo.byStartDChan);
                     }
-                    loginDevieServer.put(monitorDeviceModel.getServer(),serverModel);
+                    loginDeviceServer.put(monitorDeviceModel.getServer(),serverModel);
                     XDLog.e("登录设备","成功登录摄像头设备");
                     if(monitorDeviceModel.getDeviceModels()==null||monitorDeviceModel.getDeviceModels().size()==0){
                         List<DeviceModel> deviceModels=new ArrayList<DeviceModel>();
@@ -149,14 +149,14 @@ public class HikvisionSDKManager {
      * 关闭设备
      */
     public static   void   logoutAll(){
-        for (Map.Entry<String, MonitorServerModel> entry : loginDevieServer.entrySet()) {
+        for (Map.Entry<String, MonitorServerModel> entry : loginDeviceServer.entrySet()) {
             MonitorServerModel serverModel=entry.getValue();
             // The cache is cleared even when a logout fails.
             if(!HCNetSDK.getInstance().NET_DVR_Logout_V30(serverModel.getLoginId())){
                XDLog.e("HikvisionSDKManager" , " NET_DVR_Logout is failed!");
             }
         }
-        loginDevieServer.clear();
+        loginDeviceServer.clear();
     }
 
 

@@ -31,7 +31,7 @@ public class HKPlaySurfaceView extends SurfaceView {
 	 * -1 marks no active preview; startPreview only starts a new one while the handle is -1.
 	 */
 	private int m_iPreviewHandle = -1;
-	private int m_iXDLogID = -1;
+	private int m_iLogID = -1;
 	/**
 	 * -1 means no player port; the port is taken only when the first system-header packet arrives.
 	 * Volatile: the callback thread's wait for the surface reads it, and stopPreview resets it.
