@@ -120,13 +120,13 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listMessages.get(arg0);
+	public Object getItem(int position) {
+		return listMessages.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -241,10 +241,8 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 			e.printStackTrace();
 		}
 
-		Constant.ChatMsgType type = Constant.ChatMsgType.CHAT_MSG_TYPE_TEXT;
-		// The value from the "type" attribute replaces the text default; a message with no "type"
-		// attribute is read as 0.
-		type = Constant.ChatMsgType.valueOf(msgType);
+		// A message with no "type" attribute is read as 0.
+		Constant.ChatMsgType type = Constant.ChatMsgType.valueOf(msgType);
 
 		// Non-text rows start with text and file views hidden and the image preview shown; each
 		// branch then shows what it needs.
@@ -327,11 +325,11 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 						viewHoler.attTextView.setText(duration + "''");
 
 						int audiotime = Integer.valueOf(duration);
-						int lenght = AudioMessageLenght.showMessageLenght(
+						int length = AudioMessageLenght.showMessageLenght(
 								context, audiotime);
 						ViewGroup.LayoutParams params = viewHoler.preLayout
 								.getLayoutParams();
-						params.width = lenght;
+						params.width = length;
 						viewHoler.preLayout.setLayoutParams(params);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -490,7 +488,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 	}
 
 	@Override
-	public boolean isEnabled(int arg0) {
+	public boolean isEnabled(int position) {
 		return false;
 	}
 
@@ -523,8 +521,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 				HashMap.class);
 
 		// 消息类型
-		Constant.ChatMsgType type = Constant.ChatMsgType.CHAT_MSG_TYPE_TEXT;
-		type = Constant.ChatMsgType.valueOf(msgType);
+		Constant.ChatMsgType type = Constant.ChatMsgType.valueOf(msgType);
 
 		// An empty "additional" gives no map, and a file or voice message then has nothing to open.
 		if (type == Constant.ChatMsgType.CHAT_MSG_TYPE_FILE && additMap != null) {
@@ -679,20 +676,20 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 				String localPath = additMap.get("path");
 
 				// 查看图片
-				Intent showImge = new Intent(context, ShowImageActivity.class);
+				Intent showImage = new Intent(context, ShowImageActivity.class);
 
 				// Received images open from the server "url" attribute; sent ones open from the
 				// local "path" in the additional data.
 				if (msg.direct == EMMessage.Direct.RECEIVE) {
 					// 接收到的消息(从服务器上获取图片)
-					showImge.putExtra("imagerPath", fileurl);
-					showImge.putExtra("local", false);
+					showImage.putExtra("imagerPath", fileurl);
+					showImage.putExtra("local", false);
 				} else {
-					showImge.putExtra("imagerPath", localPath);
-					showImge.putExtra("local", true);
+					showImage.putExtra("imagerPath", localPath);
+					showImage.putExtra("local", true);
 				}
 
-				context.startActivity(showImge);
+				context.startActivity(showImage);
 
 			} catch (Exception e) {
 			}

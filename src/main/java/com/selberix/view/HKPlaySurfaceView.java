@@ -31,7 +31,7 @@ public class HKPlaySurfaceView extends SurfaceView {
 	 * -1 marks no active preview; startPreview only starts a new one while the handle is -1.
 	 */
 	private int m_iPreviewHandle = -1;
-	private int m_iXDLogID = -1;
+	private int m_iLogID = -1;
 	/**
 	 * -1 means no player port; the port is taken only when the first system-header packet arrives.
 	 * Volatile: the callback thread's wait for the surface reads it, and stopPreview resets it.
@@ -195,14 +195,13 @@ public class HKPlaySurfaceView extends SurfaceView {
 	 * 实时预览回调
 	 */
 	private RealPlayCallBack getRealPlayerCbf() {
-		RealPlayCallBack cbf = new RealPlayCallBack() {
+		return new RealPlayCallBack() {
 			@Override
 			public void fRealDataCallBack(int iRealHandle, int iDataType, byte[] pDataBuffer, int iDataSize) {
 				// player channel 1, 实时流模式 0
 				processRealData(1, iDataType, pDataBuffer, iDataSize, 0);
 			}
 		};
-		return cbf;
 	}
 	
 	private void processRealData(int iPlayViewNo, int iDataType, byte[] pDataBuffer, int iDataSize, int iStreamMode) {
