@@ -262,7 +262,7 @@ public class ArticleDetalActivity extends BaseActivity {
     @OnClick(R.id.send)
     void sendComment() {
         commentStr = commentEdit.getText().toString();
-        KeyboardUtils.dissJianPan(ArticleDetalActivity.this, commentEdit);
+        KeyboardUtils.hideKeyboard(ArticleDetalActivity.this, commentEdit);
         // Empty input only shows a prompt; the edit box stays open and nothing is sent.
         if (StringUtils.isEmpty(commentStr)) {
 

@@ -377,7 +377,7 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
     void sure() {
         operateLayout.setVisibility(View.GONE);
         String contentStr = content.getText().toString();
-        KeyboardUtils.dissJianPan(this, content);
+        KeyboardUtils.hideKeyboard(this, content);
         if (StringUtils.isEmpty(contentStr)) {
             AlertPromptManager.getInstance().showAutoDismiss("请输入内容...");
             return;
@@ -396,7 +396,7 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
     @OnClick(R.id.quit)
     void quit() {
         operateLayout.setVisibility(View.GONE);
-        KeyboardUtils.dissJianPan(this, content);
+        KeyboardUtils.hideKeyboard(this, content);
     }
 
     @OnClick(R.id.head_comment)
@@ -795,7 +795,7 @@ public class ClassRecordDetailActivity extends AppCompatActivity implements AbsL
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    videoTime.setText(DateUtils.formateTimer(timer_couting));
+                    videoTime.setText(DateUtils.formatTimer(timer_couting));
                     break;
             }
         }

@@ -93,7 +93,7 @@ public class HotArticleActivity extends BaseActivity implements AbsListView.OnSc
                 }else {
                     helper.getView(R.id.recomment_img).setVisibility(View.VISIBLE);
                     ImageView recommentImg = (ImageView) helper.getView(R.id.recomment_img);
-                    ImageLoader.loadLoadImage(item.getImageurl(), recommentImg,80,70);
+                    ImageLoader.loadResizedImage(item.getImageurl(), recommentImg,80,70);
                 }
             }
         });

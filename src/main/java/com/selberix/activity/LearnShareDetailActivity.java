@@ -195,7 +195,7 @@ public class LearnShareDetailActivity extends BaseActivity {
         commentStr = commentEdit.getText().toString();
         UserManager.getInstance().commentShare(shareid, commentStr);
 
-        KeyboardUtils.dissJianPan(this, commentEdit);
+        KeyboardUtils.hideKeyboard(this, commentEdit);
     }
 
     /**

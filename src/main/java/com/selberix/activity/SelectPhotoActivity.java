@@ -61,7 +61,7 @@ public class SelectPhotoActivity extends BaseActivity {
             @Override
             protected void convert(BaseAdapterHelper helper, PhotoModel item) {
                 ImageView imageView = helper.getView(R.id.image);
-                ImageLoader.loadLoadImage(item.getPath_file(), imageView, 200, 200);
+                ImageLoader.loadResizedImage(item.getPath_file(), imageView, 200, 200);
                 helper.setChecked(R.id.check, chosen.contains(item.getPath_absolute()));
             }
         });

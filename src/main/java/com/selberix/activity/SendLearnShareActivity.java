@@ -148,7 +148,7 @@ public class SendLearnShareActivity extends BaseActivity {
                 // The content text is read when the send button is tapped. addShare later posts
                 // this copy, not the live EditText.
                 shareContentStr = shareContent.getText().toString();
-                KeyboardUtils.dissJianPan(SendLearnShareActivity.this, shareContent);
+                KeyboardUtils.hideKeyboard(SendLearnShareActivity.this, shareContent);
                 if (StringUtils.isEmpty(shareContentStr)) {
                     AlertPromptManager.getInstance().showAutoDismiss("请输入分享内容...");
                 } else if (!sending) {
@@ -240,7 +240,7 @@ public class SendLearnShareActivity extends BaseActivity {
             protected void convert(BaseAdapterHelper helper, PhotoModel item) {
                 final ImageView imageView = helper.getView(R.id.image);
                 String imagePath = item.getPath_file();
-                ImageLoader.loadLoadImage(imagePath, imageView, 90, 90);
+                ImageLoader.loadResizedImage(imagePath, imageView, 90, 90);
                 helper.setOnClickListener(R.id.reduce_text, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -165,7 +165,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             viewHolder.chatContent.setCompoundDrawablesWithIntrinsicBounds(0,0, 0, 0);
             // Text is set once as plain text, then replaced with the span from the expression
             // converter.
-            SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(ctx, entity.getChatContent());
+            SpannableString spannableString = FaceConversionUtil.getInstance().getExpressionString(ctx, entity.getChatContent());
             viewHolder.chatContent.setText(spannableString);
 
         }

@@ -327,7 +327,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 						viewHoler.attTextView.setText(duration + "''");
 
 						int audiotime = Integer.valueOf(duration);
-						int lenght = AudioMessageLenght.showMessageLenght(
+						int lenght = AudioMessageLenght.showMessageLength(
 								context, audiotime);
 						ViewGroup.LayoutParams params = viewHoler.preLayout
 								.getLayoutParams();
@@ -421,7 +421,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 			TextMessageBody txtBody = (TextMessageBody) message.getBody();
 
 			// Emoticon codes in the text are turned into image spans.
-			SpannableString spannableString = FaceConversionUtil.getInstace()
+			SpannableString spannableString = FaceConversionUtil.getInstance()
 					.getExpressionString(context, txtBody.getMessage());
 
 			viewHoler.textView.setText(spannableString);

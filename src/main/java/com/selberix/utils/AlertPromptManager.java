@@ -123,7 +123,7 @@ public class AlertPromptManager {
         qustomDialogBuilder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 listener.onOkBtnClick();
             }
         });
@@ -147,14 +147,14 @@ public class AlertPromptManager {
         qustomDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 listener.onCancelBtnClick();
             }
         });
         qustomDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 listener.onOkBtnClick();
             }
         });
@@ -178,14 +178,14 @@ public class AlertPromptManager {
         qustomDialogBuilder.setNegativeButton(str_neg, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 listener.onCancelBtnClick();
             }
         });
         qustomDialogBuilder.setPositiveButton(str_pos, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 listener.onOkBtnClick();
             }
         });
@@ -223,16 +223,16 @@ public class AlertPromptManager {
      */
     public void showItemsDialog(final Activity activity, List items, DialogInterface.OnClickListener listener) {
         // Uses the platform Holo light theme, not the green-styled builder used above.
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity,AlertDialog.THEME_HOLO_LIGHT);
-        QuickAdapter<String> adapter2 = new QuickAdapter<String>(activity, R.layout.list_dialog, items) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity,AlertDialog.THEME_HOLO_LIGHT);
+        QuickAdapter<String> adapter = new QuickAdapter<String>(activity, R.layout.list_dialog, items) {
             @Override
             protected void convert(BaseAdapterHelper helper, String item) {
                 helper.setText(R.id.item,item);
             }
         };
         // The listener receives the index of the clicked row in items.
-        localBuilder.setAdapter(adapter2, listener);
-        localBuilder.show();
+        builder.setAdapter(adapter, listener);
+        builder.show();
     }
 
 }

@@ -8,31 +8,30 @@ import android.util.TypedValue;
 * */
 public class AudioMessageLenght {
     //将项目中的dp值转换成px
-    private static int covertToPx(Context cxt, int orgValues) {
+    private static int convertToPx(Context cxt, int dpValue) {
         // Converts dp to px for the current screen density; the cast truncates toward zero.
-        int valuesTpx = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, orgValues, cxt
+        return (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, dpValue, cxt
                         .getResources().getDisplayMetrics());
-        return valuesTpx;
     }
     /**
      * Bubble width grows in steps with duration: up to 10 gives 80dp, 11-20 gives 120dp, up to 60
      * gives 180dp.
      */
-    public static int showMessageLenght(Context cxt,int audiotime){
+    public static int showMessageLength(Context cxt,int audiotime){
         // Anything above 60 or below 0 falls through and keeps this 80dp default.
-        int leght=80;
+        int length=80;
         if(audiotime<=10){
-            leght=80;
+            length=80;
         }else if(audiotime>10&&audiotime<=20){
-            leght=120;
+            length=120;
         }else if(audiotime>20&& audiotime<=35){
-            leght=140;
+            length=140;
         }else if(audiotime>35&& audiotime<=50){
-            leght=160;
+            length=160;
         }else if(audiotime>50&& audiotime<=60){
-            leght=180;
+            length=180;
         }
-        return covertToPx(cxt,leght);
+        return convertToPx(cxt,length);
     }
 }

@@ -8,14 +8,12 @@ public class DateUtils {
     public static String formatDateToString(Date date, String formatter) {
         // A new formatter per call because SimpleDateFormat is not thread-safe to share.
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatter);
-        String dateStr = dateFormat.format(date);
-        return dateStr;
+        return dateFormat.format(date);
     }
 
     public static String formatLongToString(Long time, String formatter) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatter);
-        String dateStr = dateFormat.format(time);
-        return dateStr;
+        return dateFormat.format(time);
     }
 
 
@@ -41,7 +39,7 @@ public class DateUtils {
      * @param time
      * @return
      */
-    public static String formateTimer(long time) {
+    public static String formatTimer(long time) {
         // Splits milliseconds into h:m:s, e.g. 3 723 000 ms gives 01:02:03; hours over 99 print
         // with more digits.
         int hour = 0;
@@ -56,10 +54,10 @@ public class DateUtils {
         }
         // Leftover milliseconds below one second are dropped.
         int sec = (int) (time / 1000);
-        return formateNumber(hour) + ":" + formateNumber(minute) + ":"+ formateNumber(sec);
+        return formatNumber(hour) + ":" + formatNumber(minute) + ":"+ formatNumber(sec);
     }
 
-    private static String formateNumber(int time) {
+    private static String formatNumber(int time) {
         return String.format("%02d", time);
     }
 

@@ -28,16 +28,16 @@ public class FileUtils {
     /**
      * 删除缓存图片
      */
-    public static void deleteCacheFile(String filePath, String imagerName) {
+    public static void deleteCacheFile(String filePath, String imageName) {
         // The two deletes are independent; a missing first file does not stop the second.
         File file = new File(filePath);
         if (file.exists()) {
             file.delete();
         }
 
-        // imagerName must not be null; an empty name skips the Image_Path lookup.
-        if (imagerName.length() > 0) {
-            File file2 = new File(Constant.Image_Path + imagerName);
+        // imageName must not be null; an empty name skips the Image_Path lookup.
+        if (imageName.length() > 0) {
+            File file2 = new File(Constant.Image_Path + imageName);
             if (file2.exists()) {
                 file2.delete();
             }
@@ -120,8 +120,7 @@ public class FileUtils {
      */
     public static boolean isFileExists(String path) {
         File file = new File(path);
-        boolean flag = file.exists();
-        return flag;
+        return file.exists();
     }
 
     /**
@@ -129,14 +128,14 @@ public class FileUtils {
      *
      * @param context
      */
-    public static boolean fileIsExists(Context context) {
-        // Despite its name, this deletes the Data_info file under the app's files dir and reports
+    public static boolean deleteDataInfoFile(Context context) {
+        // Deletes the Data_info file under the app's files dir and reports
         // whether it existed.
-        String path1 = context.getFilesDir().getPath().toString();
-        String ConversationListPath = path1 + "/Data_info";
+        String filesDir = context.getFilesDir().getPath();
+        String dataInfoPath = filesDir + "/Data_info";
         boolean flag=false;
 
-        File f = new File(ConversationListPath);
+        File f = new File(dataInfoPath);
 
         if (f.exists()) {
             f.delete();
@@ -151,7 +150,7 @@ public class FileUtils {
      * Prefers app-specific external files, then external cache, then internal files when storage
      * is not mounted.
      */
-    public static String getPath2() {
+    public static String getStorageRoot() {
         String cachePath;//缓存目录
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {

@@ -60,14 +60,14 @@ public class ImageCompressUtil {
         if (bitmap != null) {
             // Scaled to fit within 480x800, keeping the original aspect ratio.
             float scale = Math.min(ww / bitmap.getWidth(), hh / bitmap.getHeight());
-            Bitmap compressbbb=Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+            Bitmap compressed=Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
             // The rotation is the one the source image's EXIF records.
-            int degreebbb = BitmapUtils.readPictureDegree(oldpath);
-            Bitmap resultBitmapbbb = BitmapUtils.rotateBitmapByDegree(compressbbb, degreebbb);
+            int degree = BitmapUtils.readPictureDegree(oldpath);
+            Bitmap resultBitmap = BitmapUtils.rotateBitmapByDegree(compressed, degree);
             // Nothing is written when outPath is null or empty.
             if (null != outPath &&   outPath.length()>0)
             {
-                BitmapUtils.saveImg(resultBitmapbbb,oldpath,outPath);
+                BitmapUtils.saveImg(resultBitmap,oldpath,outPath);
             }
         }
 

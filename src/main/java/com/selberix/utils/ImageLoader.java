@@ -21,13 +21,13 @@ public class ImageLoader {
     private static LruCache picassoLruCache;
 
 
-    public static void loadImageWithPlaceHolder(String url, int holdresId, ImageView imageView) {
+    public static void loadImageWithPlaceHolder(String url, int placeholderResId, ImageView imageView) {
         // An empty URL skips the load entirely, so the view keeps whatever image it already
         // showed.
         if (!StringUtils.isEmpty(url)) {
             Picasso.with(XDApplication.getGlobalContext())
                     .load(url)
-                    .placeholder(holdresId)
+                    .placeholder(placeholderResId)
                     .into(imageView);
         }
     }
@@ -50,7 +50,7 @@ public class ImageLoader {
     /**
      * resize with centerCrop fills the exact size and trims any overflow.
      */
-    public static void loadLoadImage(String url, ImageView imageView,int width,int height) {
+    public static void loadResizedImage(String url, ImageView imageView,int width,int height) {
         if (!StringUtils.isEmpty(url)) {
             Picasso.with(XDApplication.getGlobalContext())
                     .load(url)
@@ -131,11 +131,11 @@ public class ImageLoader {
      * @param callback
      */
 
-    public static void loadImageWithCompleteAndPlaceHolder(String url,int placeholdeResid, ImageView imageView, Callback callback) {
+    public static void loadImageWithCompleteAndPlaceHolder(String url,int placeholderResId, ImageView imageView, Callback callback) {
         if (!StringUtils.isEmpty(url)) {
             Picasso.with(XDApplication.getGlobalContext())
                     .load(url)
-                    .placeholder(placeholdeResid)
+                    .placeholder(placeholderResId)
                     .into(imageView, callback);
         }
     }

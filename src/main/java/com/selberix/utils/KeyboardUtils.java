@@ -44,7 +44,7 @@ public class KeyboardUtils {
     /**
      * 隐藏editText弹出的软键盘
      */
-    public static void dissJianPan(Context context, EditText editText) {
+    public static void hideKeyboard(Context context, EditText editText) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }

@@ -39,17 +39,17 @@ public class PreferencesUtils {
     public void saveString(String key,String value){
         // commit() writes synchronously and returns whether the write succeeded, so this blocks
         // the calling thread.
-        boolean  issucces=preferences.edit().putString(key, value).commit();
-        XDLog.e("保存String","状态"+(issucces?"成功":"失败"));
+        boolean  succeeded=preferences.edit().putString(key, value).commit();
+        XDLog.e("保存String","状态"+(succeeded?"成功":"失败"));
     }
 
 
     /**
      * boolean型
      */
-    public void saveBoolean(String key, boolean zuizhong){
-        boolean  issucces=preferences.edit().putBoolean(key,zuizhong).commit();
-        XDLog.e("保存Boolean","状态"+(issucces?"成功":"失败"));
+    public void saveBoolean(String key, boolean value){
+        boolean  succeeded=preferences.edit().putBoolean(key,value).commit();
+        XDLog.e("保存Boolean","状态"+(succeeded?"成功":"失败"));
     }
 
 
@@ -57,16 +57,16 @@ public class PreferencesUtils {
     /**
      * long型
      */
-    public void savaLong(String key,  Long issungnin){
+    public void saveLong(String key,  Long value){
         // The Long parameter is auto-unboxed here, so a null value throws NullPointerException.
-        preferences.edit().putLong(key, issungnin).commit();
+        preferences.edit().putLong(key, value).commit();
     }
 
     /**
      * int型
      */
-    public void saveInt(String key, int yongname){
-        preferences.edit().putInt(key,yongname).commit();
+    public void saveInt(String key, int value){
+        preferences.edit().putInt(key,value).commit();
     }
 
 
@@ -86,7 +86,7 @@ public class PreferencesUtils {
                     // printed and nothing is saved.
                     oos.writeObject(obj);
                     // The bytes are Base64-encoded because preferences can only hold strings.
-                    String objString = new String(android.util.Base64.encodeToString(baos.toByteArray(), android.util.Base64.DEFAULT));
+                    String objString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     saveString(key, objString);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -100,39 +100,31 @@ public class PreferencesUtils {
     /**
      * String 类型
      */
-    public String readString(String key, String s){
-        String result="";
-        result=preferences.getString(key,s);
-        return result;
+    public String readString(String key, String defValue){
+        return preferences.getString(key,defValue);
     }
 
 
     /**
      * boolean型
      */
-    public boolean readBoolean(String key, boolean b){
-        boolean result=false;
-        result=preferences.getBoolean(key,b);
-        return result;
+    public boolean readBoolean(String key, boolean defValue){
+        return preferences.getBoolean(key,defValue);
     }
 
 
     /**
      * long型
      */
-    public long readLong(String key, long lo){
-        long result=0;
-        result=preferences.getLong(key,lo);
-        return result;
+    public long readLong(String key, long defValue){
+        return preferences.getLong(key,defValue);
     }
 
     /**
      * int类型
      */
-    public int reaInt(String key, int in){
-        int result=0;
-        result=preferences.getInt(key,in);
-        return result;
+    public int readInt(String key, int defValue){
+        return preferences.getInt(key,defValue);
     }
 
     /**
@@ -144,8 +136,8 @@ public class PreferencesUtils {
         try {
             // A missing key yields null, and getBytes() on it throws; the catch-all below turns
             // that into a null result.
-            String personBase64=readString(key,null);
-            byte[] base64Bytes = Base64.decode(personBase64.getBytes(), Base64.DEFAULT);
+            String objBase64=readString(key,null);
+            byte[] base64Bytes = Base64.decode(objBase64.getBytes(), Base64.DEFAULT);
             ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
             ObjectInputStream ois = new ObjectInputStream(bais);
             o = ois.readObject();

@@ -8,6 +8,6 @@ public class XDLog {
     /**
      * Does nothing with its arguments, so every log call made through it is discarded.
      */
-    public static void e(String msg1,String msg2){
+    public static void e(String tag,String msg){
     }
 }

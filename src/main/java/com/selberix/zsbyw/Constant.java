@@ -30,15 +30,15 @@ public class Constant {
 	}
 	
 	/**
-	 * These paths are built once, when Constant is first loaded. Whatever FileUtils.getPath2()
+	 * These paths are built once, when Constant is first loaded. Whatever FileUtils.getStorageRoot()
 	 * returns at that moment is kept for the whole process. Each path ends with a slash so callers
 	 * can append a file name directly.
 	 */
-	public static final String File_Path = FileUtils.getPath2() + "/File/";
-	public static final String Audio_Path = FileUtils.getPath2() + "/Audio/";
-	public static final String Image_Path = FileUtils.getPath2() + "/Image/";
-	public static final String Avatar_Path = FileUtils.getPath2() + "/Avatar/";
-	public static final String Cache_Path = FileUtils.getPath2() + "/Cache/";
+	public static final String File_Path = FileUtils.getStorageRoot() + "/File/";
+	public static final String Audio_Path = FileUtils.getStorageRoot() + "/Audio/";
+	public static final String Image_Path = FileUtils.getStorageRoot() + "/Image/";
+	public static final String Avatar_Path = FileUtils.getStorageRoot() + "/Avatar/";
+	public static final String Cache_Path = FileUtils.getStorageRoot() + "/Cache/";
 	
 	//广播
 	public static class Broadcast {
