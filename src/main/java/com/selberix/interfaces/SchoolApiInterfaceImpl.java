@@ -234,7 +234,7 @@ public class SchoolApiInterfaceImpl implements SchoolHttpApiInterface {
     }
 
     @Override
-    public void sendNotice(String username, String publishUnit, String title, String content, String filePath, String revciverIds, String revciverNames, JSONParserListener listener) {
+    public void sendNotice(String username, String publishUnit, String title, String content, String filePath, String receiverIds, String receiverNames, JSONParserListener listener) {
         RequestParams params = new RequestParams();
         // The file part is added only for a non-empty path. If the file cannot be opened, the
         // exception is swallowed and the notice is still sent without "upload".
@@ -262,8 +262,8 @@ public class SchoolApiInterfaceImpl implements SchoolHttpApiInterface {
         params.put("content", content);
         params.put("noticeId", noticeId);
         params.put("noticeTypeId", noticeTypeId);
-        params.put("readerIds", revciverIds);
-        params.put("readerNames", revciverNames);
+        params.put("readerIds", receiverIds);
+        params.put("readerNames", receiverNames);
         params.put("status", status);
         params.put("titleStyle", titleStyle);
 
@@ -275,8 +275,8 @@ public class SchoolApiInterfaceImpl implements SchoolHttpApiInterface {
         XDLog.e("content", content);
         XDLog.e("noticeId", noticeId);
         XDLog.e("noticeTypeId", noticeTypeId);
-        XDLog.e("readerIds", revciverIds);
-        XDLog.e("readerNames", revciverNames);
+        XDLog.e("readerIds", receiverIds);
+        XDLog.e("readerNames", receiverNames);
         XDLog.e("status", status);
         XDLog.e("titleStyle", titleStyle);
         XDLog.e("filePath", filePath);

@@ -29,12 +29,12 @@ public class ImageModel {
         this.image_id = image_id;
     }
 
-    public String getMageUrl() {
+    public String getImageUrl() {
         return mageUrl;
     }
 
-    public void setMageUrl(String mageUrl) {
-        this.mageUrl = mageUrl;
+    public void setImageUrl(String imageUrl) {
+        this.mageUrl = imageUrl;
     }
 
     public int getImage_absolute() {

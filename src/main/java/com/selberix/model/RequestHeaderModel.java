@@ -41,8 +41,6 @@ public class RequestHeaderModel {
         map.put("version",version);
 
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(map);
-
-        return jsonStr;
+        return gson.toJson(map);
     }
 }

@@ -120,7 +120,7 @@ public class WorkingCalenderModel implements Serializable {
     /**
      * Returns "" only when the map is null; a map without the name key yields null.
      */
-    public String getWorkPlayTypeName() {
+    public String getWorkPlanTypeName() {
         return workPlanType == null?"":workPlanType.get("workPlanTypeName");
     }
 

@@ -155,8 +155,8 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
     }
 
     @Override
-    public void sendNotice(String title, String content, String filePath, String revciverIds, String revciverNames) {
-        schoolHttpApiInterface.sendNotice(username, currentUser.getDept().getDeptname(), title, content, filePath, revciverIds, revciverNames, new JSONParserListener() {
+    public void sendNotice(String title, String content, String filePath, String receiverIds, String receiverNames) {
+        schoolHttpApiInterface.sendNotice(username, currentUser.getDept().getDeptname(), title, content, filePath, receiverIds, receiverNames, new JSONParserListener() {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
                 EventBusUtils.postEvent("com.selberix.event.sendnotice.success", response.getMsg());
@@ -181,7 +181,7 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
                 List<Map<String, String>> list = map.get("items");
 
                 String noticeJson = gson.toJson(list);
-                List<NoticeModel> modelList = (List<NoticeModel>) gson.fromJson(noticeJson, new TypeToken<List<NoticeModel>>() {
+                List<NoticeModel> modelList = gson.fromJson(noticeJson, new TypeToken<List<NoticeModel>>() {
                 }.getType());
                 EventBusUtils.postEvent("com.selberix.event.loadnotice.success", modelList);
             }
@@ -220,7 +220,7 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
                 List<Map<String, String>> list = map.get("items");
 
                 String workJson = gson.toJson(list);
-                List<WorkingCalenderModel> modelList = (List<WorkingCalenderModel>) gson.fromJson(workJson, new TypeToken<List<WorkingCalenderModel>>() {
+                List<WorkingCalenderModel> modelList = gson.fromJson(workJson, new TypeToken<List<WorkingCalenderModel>>() {
                 }.getType());
                 EventBusUtils.postEvent("com.selberix.event.WorkPlan.success", modelList);
             }
@@ -649,9 +649,9 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
         schoolHttpApiInterface.getListSendMail(username, page, new JSONParserListener() {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
-                List<CampusEmailModel> campusMessageListModels = gson.fromJson(response.getData(), new TypeToken<List<CampusEmailModel>>() {
+                List<CampusEmailModel> campusEmailModels = gson.fromJson(response.getData(), new TypeToken<List<CampusEmailModel>>() {
                 }.getType());
-                EventBusUtils.postEvent("com.selberix.event.getListSendMail.success", campusMessageListModels);
+                EventBusUtils.postEvent("com.selberix.event.getListSendMail.success", campusEmailModels);
             }
 
             @Override
@@ -667,9 +667,9 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
         schoolHttpApiInterface.getlistTempMail(username, page, new JSONParserListener() {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
-                List<CampusEmailModel> campusMessageListModels = gson.fromJson(response.getData(), new TypeToken<List<CampusEmailModel>>() {
+                List<CampusEmailModel> campusEmailModels = gson.fromJson(response.getData(), new TypeToken<List<CampusEmailModel>>() {
                 }.getType());
-                EventBusUtils.postEvent("com.selberix.event.getlistTempMail.success", campusMessageListModels);
+                EventBusUtils.postEvent("com.selberix.event.getlistTempMail.success", campusEmailModels);
             }
 
             @Override
@@ -686,9 +686,9 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
         schoolHttpApiInterface.getlistDeletedMail(username, page, new JSONParserListener() {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
-                List<CampusEmailModel> campusMessageListModels = gson.fromJson(response.getData(), new TypeToken<List<CampusEmailModel>>() {
+                List<CampusEmailModel> campusEmailModels = gson.fromJson(response.getData(), new TypeToken<List<CampusEmailModel>>() {
                 }.getType());
-                EventBusUtils.postEvent("com.selberix.event.getlistDeleted.success", campusMessageListModels);
+                EventBusUtils.postEvent("com.selberix.event.getlistDeleted.success", campusEmailModels);
             }
 
             @Override
@@ -735,9 +735,9 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
         schoolHttpApiInterface.getReciverMailList(username, page, new JSONParserListener() {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
-                List<CampusEmailModel> campusMessageListModels = gson.fromJson(response.getData(), new TypeToken<List<CampusEmailModel>>() {
+                List<CampusEmailModel> campusEmailModels = gson.fromJson(response.getData(), new TypeToken<List<CampusEmailModel>>() {
                 }.getType());
-                EventBusUtils.postEvent("com.selberix.event.getReciverMailList.success", campusMessageListModels);
+                EventBusUtils.postEvent("com.selberix.event.getReciverMailList.success", campusEmailModels);
             }
 
             @Override
@@ -890,9 +890,9 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
         schoolHttpApiInterface.getListForm(username, new JSONParserListener() {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
-                List<ListFromModel> filterProcessModels = gson.fromJson(response.getData(), new TypeToken<List<ListFromModel>>() {
+                List<ListFromModel> listFromModels = gson.fromJson(response.getData(), new TypeToken<List<ListFromModel>>() {
                 }.getType());
-                EventBusUtils.postEvent("com.selberix.event.getListForm.success", filterProcessModels);
+                EventBusUtils.postEvent("com.selberix.event.getListForm.success", listFromModels);
             }
 
             @Override
@@ -909,9 +909,9 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
         schoolHttpApiInterface.getfillProcessForm(username, formid, flowname, processid, new JSONParserListener() {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
-                List<ProcessFormModel> getProcessFormModel = gson.fromJson(response.getData(), new TypeToken<List<ProcessFormModel>>() {
+                List<ProcessFormModel> processFormModels = gson.fromJson(response.getData(), new TypeToken<List<ProcessFormModel>>() {
                 }.getType());
-                EventBusUtils.postEvent("com.selberix.event.getfillProcessForm.success", getProcessFormModel);
+                EventBusUtils.postEvent("com.selberix.event.getfillProcessForm.success", processFormModels);
             }
 
             @Override
@@ -927,9 +927,9 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
         schoolHttpApiInterface.getOptionItem(username, optionid, debug, fieldId, fieldType, new JSONParserListener() {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
-                List<OptionItemModel> listProcessModels = gson.fromJson(response.getData(), new TypeToken<List<OptionItemModel>>() {
+                List<OptionItemModel> optionItemModels = gson.fromJson(response.getData(), new TypeToken<List<OptionItemModel>>() {
                 }.getType());
-                listener.OptionItemSuccess(listProcessModels);
+                listener.OptionItemSuccess(optionItemModels);
 
             }
 
@@ -945,8 +945,8 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
         schoolHttpApiInterface.viewNextTask(username, taskid, transInstId, procInstId, processid, workid, new HttpResonseListener() {
             @Override
             public void httpResonseSuccess(JSONObject jsonObject) {
-                ViewNextTaskModel viewNextTaskModels = gson.fromJson(jsonObject.toString(), ViewNextTaskModel.class);
-                EventBusUtils.postEvent("com.selberix.event.viewNextTask.success", viewNextTaskModels);
+                ViewNextTaskModel viewNextTaskModel = gson.fromJson(jsonObject.toString(), ViewNextTaskModel.class);
+                EventBusUtils.postEvent("com.selberix.event.viewNextTask.success", viewNextTaskModel);
             }
 
             @Override
@@ -1142,9 +1142,9 @@ public class UserManager implements UserDataInterface, UserSchoolDataInterface {
             @Override
             public void httpRequestResponseSuccess(HttpResponseModel response) {
                 XDLog.e("请求成功", response.getRows().toString());
-                List<ArticleCommentModel> articleModels = gson.fromJson(response.getRows(), new TypeToken<List<ArticleCommentModel>>() {
+                List<ArticleCommentModel> articleCommentModels = gson.fromJson(response.getRows(), new TypeToken<List<ArticleCommentModel>>() {
                 }.getType());
-                EventBusUtils.postEvent("com.selberix.event.ArticleComment.success", articleModels);
+                EventBusUtils.postEvent("com.selberix.event.ArticleComment.success", articleCommentModels);
 
             }
 

@@ -45,9 +45,6 @@ public class AsyncHttpClientUtils {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 super.onProgress(bytesWritten, totalSize);
-                // The computed percentage is never used. A totalSize of zero would produce
-                // Infinity or NaN before the int cast.
-                int count = (int) ((bytesWritten * 1.0 / totalSize) * 100);
                 XDLog.e("上传 Progress>>>>>", bytesWritten + " / " + totalSize);
             }
 
