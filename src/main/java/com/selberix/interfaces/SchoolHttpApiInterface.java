@@ -13,13 +13,12 @@ import java.util.List;
 public interface SchoolHttpApiInterface {
 
 	/**
-	 * Login is the only call without a session id; the other calls take the _sid it yields, and
-	 * logout takes a token.
+	 * Login is the only call without a session id; the other calls take the _sid it yields.
 	 */
 	void login(String userName, String password,
                JSONParserListener jsonParserListener);
 
-	void logout(String token, JSONParserListener callback);
+	void logout(String _sid, JSONParserListener callback);
 
 	void getDeptList(String _sid, JSONParserListener callback);
 
@@ -39,18 +38,18 @@ public interface SchoolHttpApiInterface {
 
 	void getlistDeletedMail(String _sid, int page, JSONParserListener callback);
 
-	void getMailDetail(String _sid, String mailId, JSONParserListener callback);
+	void getMailDetail(String _sid, String boxId, JSONParserListener callback);
 
 	/**
 	 * The Constant.DeleteMail value selects which kind of delete the server performs on the mail.
 	 */
-	void deleteMail(String _sid, String mailId, Constant.DeleteMail deleteMail,
+	void deleteMail(String _sid, String boxId, Constant.DeleteMail action,
                     JSONParserListener callback);
 
 	/**
-	 * Only the old password is passed here; no new password is part of this signature.
+	 * Only the new password is passed here; no old password is part of this signature.
 	 */
-	public void changepwd(String _sid, String oldPwd, JSONParserListener callback);
+	public void changepwd(String _sid, String userpwd, JSONParserListener callback);
 
     void ifSendMail(String _sid, JSONParserListener callback);
 
@@ -61,12 +60,12 @@ public interface SchoolHttpApiInterface {
                                          JSONParserListener callback);
 
     /**
-     * Attachments travel as a list of local files, while serverSave and clientSave are passed as
+     * Attachments travel as a list of local files, while the other mail fields are passed as
      * strings alongside them.
      */
-    void sendMail(String _sid, String subject, String content,
-                  String reciver, String serverSave, String clientSave,
-                  List<File> files, String temp, JSONParserListener callback);
+    void sendMail(String _sid, String receiver, String receiverName,
+                  String action, String subject, String content,
+                  List<File> attachment, String transmitAtta, JSONParserListener callback);
 
     void getClassAndMember(String _sid, JSONParserListener callback);
 
@@ -98,15 +97,15 @@ public interface SchoolHttpApiInterface {
                                      JSONParserListener callback);
 
     /**
-     * classArr and userArr are single strings, so several receivers must be packed into one string
+     * reciverIds is a single string, so several receivers must be packed into one string
      * by the caller.
      */
-    void sendHomeSMS(String _sid, String message, String classArr,
+    void sendHomeSMS(String _sid, String reciverIds, String content,
                      JSONParserListener callback);
 
     void getSendedSms(String _sid, int page, JSONParserListener callback);
     void getReciverSms(String _sid, int page, JSONParserListener callback);
-    void sendOfficeSms(String _sid, String message, String userArr,
+    void sendOfficeSms(String _sid, String reciverIds, String content,
                        JSONParserListener callback);
     void getWaitingOfficeSms(String _sid, int page,
                              JSONParserListener callback);
@@ -116,75 +115,75 @@ public interface SchoolHttpApiInterface {
     void getListForm(String _sid, JSONParserListener callback);
 
     /**
-     * Options can depend on another field: checkedValue and currentfieldid are sent with the field
+     * Options can depend on a field: fieldId and fieldType are sent with the option list
      * asked for.
      */
-    void getOptionItem(String _sid, String fieldid, boolean isVariety,
-                       String checkedValue, String currentfieldid,
+    void getOptionItem(String _sid, String optionid, boolean debug,
+                       String fieldId, String fieldType,
                        JSONParserListener callback);
 
-    void getViewProcessInstance(String _sid, String prexx, String processid,
-                                String fillfrom, String serverFile, String clientFile, JSONParserListener jsonParserListener);
+    void getViewProcessInstance(String _sid, String taskid, String transInstId,
+                                String procInstId, String processid, String workid, JSONParserListener jsonParserListener);
 
     /**
-     * Unlike most calls here, processid is an int in these two methods.
+     * Unlike most ids here, formid is an int in these two methods.
      */
-    void getfillProcessForm(String _sid, int processid, String processinstanceid,
-                            String formid, JSONParserListener callback);
+    void getfillProcessForm(String _sid, int formid, String flowname,
+                            String processid, JSONParserListener callback);
 
     /**
      * Saving takes prebuilt RequestParams and reports through HttpResonseListener rather than
      * JSONParserListener.
      */
-    void saveProcessForm(String _sid, int processid, String processinstanceid,
-                         String formid, RequestParams params, HttpResonseListener callback);
+    void saveProcessForm(String _sid, int formid, String processid,
+                         String flowname, RequestParams params, HttpResonseListener callback);
 
     void getTaskList(String _sid, int page, JSONParserListener callback);
 
     void getListMyTask(String _sid, int page, JSONParserListener callback);
 
-    void handleFirstTask(String _sid, String processinstanceid,
-                         String text, String isNoticeNextUser,
+    void handleFirstTask(String _sid, String processInstanceId,
+                         String processid, String userid,
                          JSONParserListener jsonParserListener);
 
-    void handleTask(String _sid, String processinstanceid,
-                    String assignid, String assignname,
-                    String isNoticeNextUser, String noticeNextUserMessage,
-                    String text, String isConfirm, String activitiExpectedId, JSONParserListener jsonParserListener);
+    void handleTask(String _sid, String taskid,
+                    String transInstId, String procInstId,
+                    String note, String isLastTransition,
+                    String userid, String processid, String workid, JSONParserListener jsonParserListener);
 
-    void rejectTask(String _sid, String processinstanceid,
-                    String activitiExpectedId, String text,
-                    String reason, String assignid,
-                    String assignname, JSONParserListener jsonParserListener);
+    void rejectTask(String _sid, String taskid,
+                    String transInstId, String procInstId,
+                    String note, String processid,
+                    String workid, JSONParserListener jsonParserListener);
 
     /**
      * Also uses HttpResonseListener, even though its parameter is named jsonParserListener.
      */
-    void viewNextTask(String _sid, String processinstanceid,
-                      String assignid, String assignname,
-                      String type, String expectedTaskname,
+    void viewNextTask(String _sid, String taskid,
+                      String transInstId, String procInstId,
+                      String processid, String workid,
                       HttpResonseListener jsonParserListener);
 
     void getWorkPlanList(String _sid, int page, JSONParserListener callback);
 
     /**
-     * token is passed as well as _sid; emergency and completion come as Constant enums.
+     * priority and status come as Constant enums.
      */
-    void addToDo(String _sid, String token, String content, String detailtime,
-                 String beforeday, Constant.Emergency emergency, Constant.Complete complete,
+    void addToDo(String _sid, String title, String content, String url,
+                 String deadline, Constant.Emergency priority, Constant.Complete status,
                  JSONParserListener jsonParserListener);
 
     void getToDoList(String _sid, int page, JSONParserListener callback);
 
     /**
-     * Same fields as addToDo plus the item id and a notice type.
+     * Same fields as addToDo plus the item id and its type.
      */
-    void modifySuspenseWork(String _sid, String id, String token, String content,
-                            String detailtime, String beforeday,
-                            Constant.Emergency emergency, Constant.Complete complete, String noticetype,
+    void modifySuspenseWork(String _sid, String workid, String worktype, String workname,
+                            String workdesc, String linkurl,
+                            Constant.Emergency priority, Constant.Complete status, String deadline,
                             JSONParserListener jsonParserListener);
 
-    void deleteToDo(String _sid, String token, JSONParserListener callback);
+    void deleteToDo(String _sid, String todoId, JSONParserListener callback);
 
     void getNoticeList(String _sid, int page, JSONParserListener callback);
 
@@ -194,10 +193,10 @@ public interface SchoolHttpApiInterface {
     void checkUserCanSendGroupSms(String _sid, JSONParserListener callback);
 
     /**
-     * An attachment is given by server path, client path and size, all as strings.
+     * An attachment is given by its local file path, as a string.
      */
-    void sendNotice(String _sid, String noticeTitle, String noticeContent,
-                    String receiver,String serverFile, String clientFile, String fileSize, JSONParserListener jsonParserListener);
+    void sendNotice(String _sid, String publishUnit, String title,
+                    String content,String filePath, String receiverIds, String receiverNames, JSONParserListener jsonParserListener);
 
     void getCanSendSmsGrade(String _sid, JSONParserListener callback);
 

@@ -17,22 +17,22 @@ public interface UserDataInterface {
     /**
      * 绑定图文备课用户
      */
-    public void bindingUser(final String username, final String password,final String dwUsername);
+    public void bindingUser(final String password, final String busername,final String bpassword);
 
     /**
      * 为用户添加一条便签
      */
-    public void addnote(final String title, final String content, final String resourceUrl);
+    public void addnote(final String cid, final String content, final String nid);
 
     /**
      * 删除用户便签
      */
-    public void deletenote(final String title, final ResponseListener listener);
+    public void deletenote(final String nid, final ResponseListener listener);
 
     /**
      * 获取用户便签
      */
-    public void getcoursenote(final String resourceUrl);
+    public void getcoursenote(final String cid);
 
     /**
      * 获取直播列表
@@ -43,19 +43,19 @@ public interface UserDataInterface {
     /**
      * 获取评论
      */
-    public void getcomment(final int page, final String resource_url);
+    public void getcomment(final int page, final String cid);
 
     /**
      * 提交评论
      */
-    public void postcomment(String note_id, String content);
+    public void postcomment(String cid, String content);
 
     /*******************************   思维导图相关接口  ******************************/
 
     /**
      * 获取指导中心信息
      */
-    public void getUserCourse(int course_id_stage);
+    public void getUserCourse(int page);
 
     /**
      * 课程中心的用户添加课程
@@ -63,15 +63,15 @@ public interface UserDataInterface {
     public void recordusercourse(String course_id);
 
     /*********************************资讯中心相关接口**********************************/
-    public void getColumnlist(String  parentid);
+    public void getColumnlist(String  schoolcode);
 
     /**
      * 获得专栏内的文章列表
      * @param column_id 专栏id
      * @param page_num 页号
-     * @param page_size 页面大小
+     * @param type 0 发往getArticleLists事件，1 发往getArticleLists1事件
      */
-    public void getArticleLists(String column_id, int page_num, int page_size);
+    public void getArticleLists(String column_id, int page_num, int type);
 
     /**
      * 获得文章 根据访问量
@@ -126,9 +126,9 @@ public interface UserDataInterface {
 
     /**
      * 分享学堂增加文件
-     * @param file_uri
+     * @param content
      */
-    public void addShare(String file_uri,String share_id,String share_type);
+    public void addShare(String content,String files,String images);
 
     /**
      * 上传头像
@@ -149,9 +149,9 @@ public interface UserDataInterface {
 
     /**
      * 删除分享的文件
-     * @param file_id 文件id
+     * @param share_id 分享id
      */
-    public void deleteShare(String file_id);
+    public void deleteShare(String share_id);
 
     /**
      * 对文件点赞
@@ -184,45 +184,45 @@ public interface UserDataInterface {
     public void getUserNameByUid(String user_id);
     /**
      * 更改密码
-     * @param username
-     * @param password
+     * @param oldpassword
+     * @param newpassword
      */
-    public void changePassword(String username, String password);
+    public void changePassword(String oldpassword, String newpassword);
 
     /*****************系统管理****************************************************/
     /**
      * 获取系统版本
-     * @param type 系统类型
+     * @param versioncode 当前版本号
      */
-    public void update(int type);
+    public void update(int versioncode);
 
     /**
      * 意见反馈
      * @param content
-     * @param phone
+     * @param version
      */
-    public void feedback(String content, int phone);
+    public void feedback(String content, int version);
 
     /*****************************监控视频****************************************************/
     /**
      * 获取设备列表，接口
      */
-    public void getMonitorDeviceLists(int pageNumber);
+    public void getMonitorDeviceLists(int type);
 
     /*****************************邮件相关****************************************************/
-    public void getMasterMail(String email, int modeType);
+    public void getMasterMail(String schoolcode, int page);
     /**
      * 发送邮件
      */
-    public void sendmail(String content, String mail_id);
+    public void sendmail(String content, String schoolcode);
 
 
     /**
      * 绑定手机号码
-     * @param username 用户名
+     * @param phone 手机号码
      * @param password 密码
      */
 
-    public void bindingPhone(String username, String password);
+    public void bindingPhone(String phone, String password);
 
 }

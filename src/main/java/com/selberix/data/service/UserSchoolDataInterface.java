@@ -27,8 +27,8 @@ public interface UserSchoolDataInterface {
     /**
      * 发送课堂通知
      */
-    public void sendNotice(final String tihtle, final String content, final String studentIds,
-                           final String deptIds, final String groupIds);
+    public void sendNotice(final String title, final String content, final String filePath,
+                           final String receiverIds, final String receiverNames);
 
     /**
      * 获取者的通知的详细信息
@@ -53,14 +53,14 @@ public interface UserSchoolDataInterface {
     /**
      * 发送邮件
      */
-    public void sendMail(final String toMemberIds, final String title,
-                         final String content, final String saveSendMember, final String groupId,
-                         List<File> files, final String mailType);
+    public void sendMail(final String receiver, final String receiverName,
+                         final String action, final String subject, final String content,
+                         List<File> attachment, final String transmitAtta);
 
     /**
      * 获取选项
      */
-    public void getOptionItem(String courseId, boolean isSingleTerm, String TermSelected, String userName, OptionItemListener listener);
+    public void getOptionItem(String optionid, boolean debug, String fieldId, String fieldType, OptionItemListener listener);
 
     /**
      * 是否可以发送邮件
@@ -70,7 +70,7 @@ public interface UserSchoolDataInterface {
     /**
      * 获取能发送邮件的部门和人
      */
-    public void getCanRevicerMailDeptAndMember(int userId);
+    public void getCanRevicerMailDeptAndMember(int type);
 
     /**
      * 获取发送邮件的群组列表
@@ -103,24 +103,24 @@ public interface UserSchoolDataInterface {
     /**
      * 获取能发送邮件的部门和人
      */
-    public void getDeptAndMember(int deptId);
+    public void getDeptAndMember(int type);
 
 
     /**
      * 获取能发送邮件的群组和人
      */
-    public void getGroupAndMember(int groupId);
+    public void getGroupAndMember(int type);
 
 
     /**
      * 从家校获取班级树形结构数据
      */
-    public void getClassAndStudentTreeDataAuth(int classId);
+    public void getClassAndStudentTreeDataAuth(int type);
 
     /**
      * 获取能发送邮件的群组和人
      */
-    public void getCanRevicerMailGroupAndMember(int groupId);
+    public void getCanRevicerMailGroupAndMember(int type);
 
     /**
      * 获取收件箱列表
@@ -130,7 +130,7 @@ public interface UserSchoolDataInterface {
     /**
      * 获取邮件短信
      */
-    public void getReciverSms(int typeId);
+    public void getReciverSms(int pageNumber);
 
     /**
      * 获取通知列表
@@ -181,7 +181,7 @@ public interface UserSchoolDataInterface {
     /**
      * 添加代办工作
      */
-    public void addToDo(String title, String content, String startTime, String endTime, Constant.Emergency emergency, Constant.Complete complete);
+    public void addToDo(String title, String content, String url, String deadline, Constant.Emergency emergency, Constant.Complete complete);
 
     /**
      * 删除代办工作
@@ -191,8 +191,8 @@ public interface UserSchoolDataInterface {
     /**
      * 修改代办工作
      */
-    public void modifySuspenseWork(String id, String title, String content, String startTime,
-                                   String endTime, Constant.Emergency emergency, Constant.Complete complete, String createTime);
+    public void modifySuspenseWork(String workid, String worktype, String workname, String workdesc,
+                                   String linkurl, Constant.Emergency emergency, Constant.Complete complete, String deadline);
 
 
     /**
@@ -227,42 +227,42 @@ public interface UserSchoolDataInterface {
     /**
      * 【流程任务】  获取流程办理时，动态表单的内容
      **/
-    public void getfillProcessForm(int formId, String objectId, String userId);
+    public void getfillProcessForm(int formId, String flowname, String processid);
 
 
     /**
      * 【流程任务】  保存流程办理时，动态表单的内容
      **/
-    public void saveProcessForm(int formId, String userId, String objectId, RequestParams params);
+    public void saveProcessForm(int formId, String processid, String flowname, RequestParams params);
 
 
     /**
      * 【流程任务】  查看流程的历史详细信
      **/
-    public void getViewProcessInstance(String bizObjectId, String bizObjectVernum, String taskId, String type, String memberId);
+    public void getViewProcessInstance(String taskid, String transInstId, String procInstId, String processid, String workid);
 
 
     /**
      * 【流程任务】  流程的办结
      **/
-    public void handleFirstTask(String processInstanceId, String bizObjectId, String schoolYear);
+    public void handleFirstTask(String processInstanceId, String processid, String userid);
 
 
     /**
      * 【流程任务】  办理流程的下一个节点
      **/
-    public void viewNextTask(String processDefinitionId, String bizObjectId, String bizObjectVernum, String taskId, String type);
+    public void viewNextTask(String taskid, String transInstId, String procInstId, String processid, String workid);
 
 
     /**
      * 【流程任务】  办理流程, 若有多个节点会选择对应的节点名称，如果只有一个节点，则选择提交跳转到另一个页面请选择分支
-     * sponsorId:对应多节点的memberId
+     * userid:对应多节点的memberId
      **/
-    public void handleTask(String processInstanceId, String nodeInfoId, String thisNodeId, String nodeType, String bizObjectId, String comment, String sponsorId, String bizObjectVernum);
+    public void handleTask(String taskid, String transInstId, String procInstId, String note, String isLastTransition, String userid, String processid, String workid);
 
 
     /**
      * 【流程任务】  驳回流程
      **/
-    public void rejectTask(String processInstanceId, String bizObjectId, String nodeInfoId, String thisNodeId, String comment, String bizObjectTitle);
+    public void rejectTask(String taskid, String transInstId, String procInstId, String note, String processid, String workid);
 }
