@@ -223,7 +223,7 @@ public class SelectOperaterActivity extends BaseActivity {
 
     //转发成功
     @Subscriber(tag = "com.selberix.event.handleFirstTask.success")
-    private void handleFirstTaskSuccess(String respose) {
+    private void handleFirstTaskSuccess(String response) {
         AlertPromptManager.getInstance().hide();
                 Intent intent = new Intent(this,WorkFlowActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

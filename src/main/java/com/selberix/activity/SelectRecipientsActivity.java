@@ -233,8 +233,8 @@ public class SelectRecipientsActivity extends BaseActivity {
     /**
      * This is never called here.
      */
-    private void loadDeptMember(String detpId){
-        UserManager.getInstance().getDeptMemberByDeptId(detpId);
+    private void loadDeptMember(String deptId){
+        UserManager.getInstance().getDeptMemberByDeptId(deptId);
     }
 
     /**
