@@ -24,12 +24,12 @@ public class SendMessageActivity$$ViewBinder<T extends com.selberix.activity.Sen
       });
     view = finder.findRequiredView(source, R.id.message_content, "field 'messageContent'");
     target.messageContent = finder.castView(view, R.id.message_content, "field 'messageContent'");
-    view = finder.findRequiredView(source, R.id.templeBtn, "field 'templeBtn' and method 'showMessagTtemple'");
+    view = finder.findRequiredView(source, R.id.templeBtn, "field 'templeBtn' and method 'showMessageTemple'");
     target.templeBtn = finder.castView(view, R.id.templeBtn, "field 'templeBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.showMessagTtemple();
+          target.showMessageTemple();
         }
       });
   }

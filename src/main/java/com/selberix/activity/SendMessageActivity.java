@@ -128,7 +128,7 @@ public class SendMessageActivity extends BaseActivity {
     }
 
     @OnClick(R.id.templeBtn)
-    void showMessagTtemple() {
+    void showMessageTemple() {
         intent = new Intent(this, MessageTempleActivity.class);
         startActivityForResult(intent, TEMPLE);
     }
@@ -193,9 +193,9 @@ public class SendMessageActivity extends BaseActivity {
             if (messageType == 2) {
                 selectStudent.clear();
 
-                for (ChildModel chile : selectChild) {
-                    if (!selectStudent.contains(chile)) {
-                        selectStudent.add((StudentModel) chile);
+                for (ChildModel child : selectChild) {
+                    if (!selectStudent.contains(child)) {
+                        selectStudent.add((StudentModel) child);
                     }
 
                 }
