@@ -423,7 +423,7 @@ public class SendCampusEmailActivity extends BaseActivity {
         oprateText.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 subject = emailTheme.getText().toString();
                 content = emailContent.getText().toString();
                 listFile.clear();

@@ -192,7 +192,7 @@ public class SendNoticeActivity extends BaseActivity {
             filePath = bundle.get("Path").toString();
             fileSize = FileExploer.getAutoFileOrFilesSize(filePath);
             // The attachment row is shown only for a non-empty file name.
-            if (fileNameStr.toString().length() > 0) {
+            if (fileNameStr.length() > 0) {
                 fileLayout.setVisibility(View.VISIBLE);
                 fileName.setText(fileNameStr);
             }

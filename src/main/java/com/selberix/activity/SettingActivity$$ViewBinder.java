@@ -18,21 +18,21 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     // both sides.
     view = finder.findRequiredView(source, R.id.feedback_layout, "field 'feedbackLayout' and method 'feedback'");
     target.feedbackLayout = finder.castView(view, R.id.feedback_layout, "field 'feedbackLayout'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.feedback();
       }
     });
     view = finder.findRequiredView(source, R.id.update_layout, "field 'updateLayout' and method 'update'");
     target.updateLayout = finder.castView(view, R.id.update_layout, "field 'updateLayout'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.update();
       }
     });
     view = finder.findRequiredView(source, R.id.about_layout_us, "field 'aboutLayoutUs' and method 'aboutUs'");
     target.aboutLayoutUs = finder.castView(view, R.id.about_layout_us, "field 'aboutLayoutUs'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.aboutUs();
       }
