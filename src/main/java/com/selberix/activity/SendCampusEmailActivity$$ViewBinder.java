@@ -53,14 +53,14 @@ public class SendCampusEmailActivity$$ViewBinder<T extends SendCampusEmailActivi
     target.textInputLayout = finder.castView(view, R.id.textInputLayout, "field 'textInputLayout'");
     view = finder.findRequiredView(source, R.id.groupText, "field 'groupText'");
     target.groupText = finder.castView(view, R.id.groupText, "field 'groupText'");
-    view = finder.findRequiredView(source, R.id.group_add_btn, "field 'groupAddBtn' and method 'addMutiRecipients'");
+    view = finder.findRequiredView(source, R.id.group_add_btn, "field 'groupAddBtn' and method 'addMultiRecipients'");
     target.groupAddBtn = finder.castView(view, R.id.group_add_btn, "field 'groupAddBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.addMutiRecipients();
+          target.addMultiRecipients();
         }
       });
     view = finder.findRequiredView(source, R.id.group_layout, "field 'groupLayout'");

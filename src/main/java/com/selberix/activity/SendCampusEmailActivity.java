@@ -90,8 +90,8 @@ public class SendCampusEmailActivity extends BaseActivity {
     private String usernames;
     private String singleuserids;
     private String singleusernames;
-    private String mutiuserids;
-    private String mutiusernames;
+    private String multiuserids;
+    private String multiusernames;
     private String subject;
     private String content;
     private String fileNameStr;
@@ -357,8 +357,8 @@ public class SendCampusEmailActivity extends BaseActivity {
                     uNameSb.append(selectMember.get(i).getUsername());
                 }
             }
-            mutiuserids = uidSb.toString();
-            mutiusernames = uNameSb.toString();
+            multiuserids = uidSb.toString();
+            multiusernames = uNameSb.toString();
         } else if (resultCode == SELECT_SINGLE_RECIPIENT && requestCode == RETURN_RECEIVER) {
             // 选择收件人、
             MemberModel member = (MemberModel) data.getExtras()
@@ -395,10 +395,10 @@ public class SendCampusEmailActivity extends BaseActivity {
 
 
                 // The pickers set the single and group ids; a draft takes both, as sending does.
-                userids = StringUtils.isEmpty(mutiuserids) ? singleuserids
-                        : StringUtils.isEmpty(singleuserids) ? mutiuserids : singleuserids + "," + mutiuserids;
-                usernames = StringUtils.isEmpty(mutiuserids) ? singleusernames
-                        : StringUtils.isEmpty(singleuserids) ? mutiusernames : singleusernames + "," + mutiusernames;
+                userids = StringUtils.isEmpty(multiuserids) ? singleuserids
+                        : StringUtils.isEmpty(singleuserids) ? multiuserids : singleuserids + "," + multiuserids;
+                usernames = StringUtils.isEmpty(multiuserids) ? singleusernames
+                        : StringUtils.isEmpty(singleuserids) ? multiusernames : singleusernames + "," + multiusernames;
                 subject = emailTheme.getText().toString();
                 content = emailContent.getText().toString();
                 if (StringUtils.isEmpty(userids) || StringUtils.isEmpty(subject) || StringUtils.isEmpty(content)) {
@@ -437,17 +437,17 @@ public class SendCampusEmailActivity extends BaseActivity {
                 // e.g. "5" and "8,9" give "5,8,9". If both are empty, userids keeps its earlier
                 // value, such as the reply sender.
                 if (isGroupEmail.equals("有群发邮件权限")) {
-                    if (!StringUtils.isEmpty(singleuserids) && !StringUtils.isEmpty(mutiuserids)) {
-                        userids = singleuserids + "," + mutiuserids;
-                        usernames = singleusernames + "," + mutiusernames;
+                    if (!StringUtils.isEmpty(singleuserids) && !StringUtils.isEmpty(multiuserids)) {
+                        userids = singleuserids + "," + multiuserids;
+                        usernames = singleusernames + "," + multiusernames;
                     }
-                    if (!StringUtils.isEmpty(singleuserids) && StringUtils.isEmpty(mutiuserids)) {
+                    if (!StringUtils.isEmpty(singleuserids) && StringUtils.isEmpty(multiuserids)) {
                         userids = singleuserids;
                         usernames = singleusernames;
                     }
-                    if (!StringUtils.isEmpty(mutiuserids) && StringUtils.isEmpty(singleuserids)) {
-                        userids = mutiuserids;
-                        usernames = mutiusernames;
+                    if (!StringUtils.isEmpty(multiuserids) && StringUtils.isEmpty(singleuserids)) {
+                        userids = multiuserids;
+                        usernames = multiusernames;
                     }
                 } else {
                     userids = singleuserids;
@@ -476,7 +476,7 @@ public class SendCampusEmailActivity extends BaseActivity {
 
     // 添加多个邮件接收人
     @OnClick(R.id.group_add_btn)
-    void addMutiRecipients() {
+    void addMultiRecipients() {
         intent = new Intent(SendCampusEmailActivity.this, SelectRecipientsActivity.class);
         ChildSerializable childSerializable = new ChildSerializable();
         // Passes the current group selection so the picker can open with it preselected.
