@@ -9,7 +9,7 @@ import com.selberix.hwzx.R;
 
 /**
  * ButterKnife binder for SendNoticeActivity. It sets nine view fields and wires clicks on add_btn,
- * addfileBtn and deleteBtn to addRecipients, setAddfileBtn and deleteFile.
+ * addfileBtn and deleteBtn to addRecipients, addFile and deleteFile.
  */
 public class SendNoticeActivity$$ViewBinder<T extends com.selberix.activity.SendNoticeActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -32,12 +32,12 @@ public class SendNoticeActivity$$ViewBinder<T extends com.selberix.activity.Send
     // fails the cast.
     view = finder.findRequiredView(source, R.id.notice_content, "field 'noticeContent'");
     target.noticeContent = finder.castView(view, R.id.notice_content, "field 'noticeContent'");
-    view = finder.findRequiredView(source, R.id.addfileBtn, "field 'addfileBtn' and method 'setAddfileBtn'");
+    view = finder.findRequiredView(source, R.id.addfileBtn, "field 'addfileBtn' and method 'addFile'");
     target.addfileBtn = finder.castView(view, R.id.addfileBtn, "field 'addfileBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.setAddfileBtn();
+          target.addFile();
         }
       });
     view = finder.findRequiredView(source, R.id.file_name, "field 'fileName'");

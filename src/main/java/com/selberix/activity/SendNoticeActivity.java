@@ -168,7 +168,7 @@ public class SendNoticeActivity extends BaseActivity {
 
 
     @OnClick(R.id.addfileBtn)
-    void setAddfileBtn() {
+    void addFile() {
         intent = new Intent(this, PickerFileActivity.class);
         startActivityForResult(intent, FILE_CODE);
     }

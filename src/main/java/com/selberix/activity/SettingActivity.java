@@ -81,9 +81,9 @@ public class SettingActivity extends BaseActivity{
      * method never runs.
      */
     @Subscriber(tag = "com.selberix.event.update.success")
-    void updateSuccess(UpdateModel rUpdateModel) {
+    void updateSuccess(UpdateModel updateModel) {
         AlertPromptManager.getInstance().hide();
-        UpdateVersion.showUpdateDialog(this, rUpdateModel);
+        UpdateVersion.showUpdateDialog(this, updateModel);
     }
 
     /**

@@ -21,7 +21,7 @@ public class ShowImageActivity extends BaseActivity {
     @Bind(R.id.showImageView)
     ImageView showImageView;
 
-    private String imagerPath;
+    private String imagePath;
     private boolean isLocalImage;
     PhotoViewAttacher mAttacher;
 
@@ -34,13 +34,13 @@ public class ShowImageActivity extends BaseActivity {
         initActionBar();
         // Extra "imagerPath" is required; the "local" flag defaults to false, which means a remote
         // load.
-        imagerPath = getIntent().getStringExtra("imagerPath");
+        imagePath = getIntent().getStringExtra("imagerPath");
         isLocalImage = getIntent().getBooleanExtra("local",false);
         // The attacher is created before loading so the callbacks can refresh it.
         mAttacher = new PhotoViewAttacher(showImageView);
-        XDLog.e("imagepaht",imagerPath);
+        XDLog.e("imagepaht",imagePath);
         if(isLocalImage){
-            ImageLoader.loadLocalImageWithComplete(imagerPath,showImageView,new com.squareup.picasso.Callback() {
+            ImageLoader.loadLocalImageWithComplete(imagePath,showImageView,new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
                     // update() recomputes zoom bounds for the newly loaded drawable; without it
@@ -54,7 +54,7 @@ public class ShowImageActivity extends BaseActivity {
             });
         }
         else{
-            ImageLoader.loadImageWithComplete(imagerPath, showImageView, new com.squareup.picasso.Callback() {
+            ImageLoader.loadImageWithComplete(imagePath, showImageView, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
                     mAttacher.update();
