@@ -422,8 +422,7 @@ public class SendLearnShareActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             // A reply without the url stops the chain, as a failed upload does.
-            sending = false;
-            AlertPromptManager.getInstance().showAutoDismiss("文件上传失败");
+            uploadShareImageFail("文件上传失败");
             return;
         }
         // When the last image finishes, files are uploaded next if there are any; otherwise the
@@ -457,8 +456,7 @@ public class SendLearnShareActivity extends BaseActivity {
             filesUrl.add(jsonObject.getString("url"));
         } catch (JSONException e) {
             e.printStackTrace();
-            sending = false;
-            AlertPromptManager.getInstance().showAutoDismiss("文件上传失败");
+            uploadShareFileFail("文件上传失败");
             return;
         }
         // The share is posted only after the last file's success event arrives.
