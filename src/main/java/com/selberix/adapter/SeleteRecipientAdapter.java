@@ -115,14 +115,10 @@ public class SeleteRecipientAdapter extends BaseExpandableListAdapter implements
 				childModels = group.getChildLists();
 				if (selectChild.containsAll(childModels)) {
 					group.setCheck(true);
-					viewHolder.chbGroup.setChecked(group.isCheck());
-				} else {
-					viewHolder.chbGroup.setChecked(group.isCheck());
 				}
 
-		} else {
-			viewHolder.chbGroup.setChecked(group.isCheck());
 		}
+		viewHolder.chbGroup.setChecked(group.isCheck());
 		// A new listener is set on each bind because recycled views may now show another group
 		// position.
 		viewHolder.chbGroup.setOnClickListener(new Group_CheckBox_Click(groupPosition)); // 对CheckBox点击事件进行监听
