@@ -130,14 +130,7 @@ public class VideoMonitorActivity extends BaseActivity {
                     }
                     infoModel.setIsSelected(true);
                 }
-                // Playing windows are stopped here because notifyDataSetChanged re-runs getView,
-                // which calls StartRealPlay again for every slot with shouldPlay set.
-                for (PlayInfoModel item : playInfoModelList) {
-                    if (item.isShouldPlay()) {
-                        item.getDhPlaySurfaceView().StopRealPlay();
-                    }
-                }
-                mAdapter.notifyDataSetChanged();
+                rebindWindows();
             }
 
             @Override
@@ -174,12 +167,7 @@ public class VideoMonitorActivity extends BaseActivity {
 
                 // Same stop-then-rebind as a single tap, so the rearranged cells restart their
                 // streams at their new positions.
-                for (PlayInfoModel item : playInfoModelList) {
-                    if (item.isShouldPlay()) {
-                        item.getDhPlaySurfaceView().StopRealPlay();
-                    }
-                }
-                mAdapter.notifyDataSetChanged();
+                rebindWindows();
             }
         });
     }
@@ -237,6 +225,14 @@ public class VideoMonitorActivity extends BaseActivity {
         XDLog.e("VideoMonitorActivity","onResume");
         // Streams are stopped before the rebind so that getView can restart them from a clean
         // state after resume or after onActivityResult set new devices.
+        rebindWindows();
+    }
+
+    /**
+     * Playing windows are stopped before the rebind because notifyDataSetChanged re-runs getView,
+     * which calls StartRealPlay again for every slot with shouldPlay set.
+     */
+    private void rebindWindows() {
         for (PlayInfoModel item : playInfoModelList) {
             if (item.isShouldPlay()) {
                 item.getDhPlaySurfaceView().StopRealPlay();
@@ -342,12 +338,7 @@ public class VideoMonitorActivity extends BaseActivity {
                 // Only the Hikvision branch rebinds, so the adapter shows the record indicator,
                 // which getView reads from the Hikvision view only. Playing Dahua windows are
                 // stopped first, as for a tap, since getView starts them again.
-                for (PlayInfoModel item : playInfoModelList) {
-                    if (item.isShouldPlay()) {
-                        item.getDhPlaySurfaceView().StopRealPlay();
-                    }
-                }
-                mAdapter.notifyDataSetChanged();
+                rebindWindows();
             }
             break;
         }
